@@ -1,0 +1,112 @@
+package selveria.cfmu.chmi.task.env.process.preval;
+
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.DataReleaseApplicationControllerStub;
+import selveria.cfmu.chmi.controller.env.process.preval.UpdatePrevalidationReleaseControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.IProcedureStatusListener;
+import selveria.cfmu.chmi.model.MessageLevel;
+import selveria.cfmu.chmi.model.ProcedureStatus;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.CuaServiceProvider;
+import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
+import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.env.BooleanStatus;
+import selveria.cfmu.cua.domain.env.process.DRId;
+import selveria.cfmu.cua.domain.env.process.DRs;
+
+import java.util.List;
+
+public class UpdatePrevalDrTask extends AbstractTask<UpdatePrevalidationReleaseControllerStub> {
+
+    private DataReleaseApplicationControllerStub drApplicationStub;
+    private ChmiDataRelease release;
+    private Integer airacCycleNumber;
+    private DateTime releaseDate;
+    private Integer seqNumber;
+    private String note;
+
+    public UpdatePrevalDrTask(UsageContext context,
+                              DataReleaseApplicationControllerStub drApplicationStub,
+                              ChmiDataRelease release,
+                              Integer airacCycleNumber,
+                              DateTime releaseDate,
+                              Integer seqNumber,
+                              String note) {
+        super(context, "Update PreValidation Data Release");
+        this.drApplicationStub = drApplicationStub;
+        this.release = release;
+        this.airacCycleNumber = airacCycleNumber;
+        this.releaseDate = releaseDate;
+        this.seqNumber = seqNumber;
+        this.note = note;
+    }
+
+    protected void doExecute() throws ServiceException {
+
+        DRId dataRelId = new DRId();
+        dataRelId.setReleaseSequenceNumber(seqNumber);
+        dataRelId.setAiracCycleNumber(airacCycleNumber);
+        dataRelId.setReleaseDate(releaseDate);
+        BooleanStatus result =
+                ProcessCuaServiceProvider.modify(getContextualString(), release.getKind(),
+                        release.getCuaMajorDataRelease(), dataRelId, note);
+
+        if (result == null) {
+        	getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName() + " request was unsuccessful.", PromptOptions.OK);
+        	setStatusFinishedWarning(getName() + " request was unsuccessful.");
+        }
+        else {
+        	if (!result.getStatus()) {
+        		getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName() + " request was unsuccessful.\n" + result.getDescription(), PromptOptions.OK);
+        		setStatusFinishedWarning(result.getDescription());
+        	}
+        	else {
+		        DRs allDrs = null;
+		        try {
+		            allDrs = CuaServiceProvider.retrieveAllDataReleases(getContextualString());
+		            List<ChmiDataRelease> choice = DataReleaseTaskHelper.filterByProfile(
+		                    allDrs, drApplicationStub.getAccessManager(getContext()));
+		            ChmiAccess.getChmiControllerInstance().setExistingDataReleaseList(
+		                    DataReleaseTaskHelper.toChmiDataRelease(allDrs));
+		            ChmiAccess.getChmiControllerInstance().setAccessibleDataReleaseList(choice);
+		
+		        } catch (ServiceException e) {
+		            displayError("Data Release Update List", "Unable to retrieve Data Releases", e.getMessage());
+		            ChmiDataRelease newDr = drApplicationStub.selectDataRelease(getContext(),
+		            		ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(),
+		                    false);
+		            ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+		        }
+		
+		        release.getPrv().getSignature().setReleaseId(dataRelId);
+		        release.getPrv().setNote(note);
+		        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(release, new IProcedureStatusListener() {
+		            public void procedureCompleted(ProcedureStatus status) {
+		                if (status == ProcedureStatus.SUCCESS) {
+		                    getResponsibleController().updatePrevalDRList();
+		                    setStatusFinishedSuccess(getName() + " request was successful.");
+		                }
+		                else {
+		                    getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, "Updating of current data release information failed.", PromptOptions.OK);
+		                    setStatusFinishedWarning("Updating of current data release information failed.");
+		                    ChmiDataRelease newDr = drApplicationStub.selectDataRelease(getContext(),
+		                            ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(),
+		                            false);
+		                    ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+		                }
+		            }
+		        });
+        	}
+        }
+    }
+
+    public boolean canBeForgotten() {
+        return true;
+    }
+
+}

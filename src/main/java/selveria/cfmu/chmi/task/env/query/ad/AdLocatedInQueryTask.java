@@ -1,0 +1,91 @@
+package selveria.cfmu.chmi.task.env.query.ad;
+
+import selveria.cfmu.airspace.iem.AerodromeHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.controller.env.query.AdQueryControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.CuaServiceProvider;
+import selveria.cfmu.cua.domain.env.ad.AdQueryParameters;
+import selveria.cfmu.cua.domain.env.common.LocatedInQueryParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdLocatedInQueryTask extends AbstractTask<AdQueryControllerStub> {
+
+    private final EnvApplicationControllerStub envCtrl;
+
+    private final MapApplicationControllerStub mapCtrl;
+
+    private final AdQueryParameters queryParams;
+
+    private final LocatedInQueryParameters locatedInParams;
+
+    private final boolean showData;
+
+    private final boolean plot;
+
+    public AdLocatedInQueryTask(UsageContext context, EnvApplicationControllerStub envCtrl,
+                                MapApplicationControllerStub mapCtrl, AdQueryParameters queryParams,
+                                LocatedInQueryParameters geoParams, boolean showData, boolean plot) {
+        super(context, "AD Located In Query");
+        this.envCtrl = envCtrl;
+        this.mapCtrl = mapCtrl;
+        this.queryParams = queryParams;
+        this.locatedInParams = geoParams;
+        this.showData = showData;
+        this.plot = plot;
+    }
+
+    @Override
+    public boolean canBeForgotten() {
+        return true;
+    }
+
+    @Override
+    protected void doExecute() throws ServiceException {
+        final ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
+        final AerodromeHeader[] results = AdQueryTaskHelper.queryAd(getContextualString(), dr, queryParams);
+        if (results != null && results.length != 0) {
+            List<EnvObjectHeader> resultList = new ArrayList<>();
+            for (int i = 0; i < results.length; i++) {
+                resultList.add(results[i]);
+            }
+            final AerodromeHeader selection = (AerodromeHeader) (resultList.size() == 1 ? (EnvObjectHeader) resultList
+                .get(0) : getResponsibleController().selectAmongMultipleResults(resultList));
+            if (selection == null) {
+                setStatusCancelled(null);
+                return;
+            }
+            final EnvObjectHeader[] usedIn = CuaServiceProvider.locatedIn(getContextualString(), dr.getCuaDataRelease(),
+                selection, locatedInParams);
+            if (usedIn != null && usedIn.length != 0) {
+                List<EnvObjectHeader> list = new ArrayList<>();
+                for (EnvObjectHeader ref : usedIn) {
+                    list.add(ref);
+                }
+                if (showData) {
+                    envCtrl.displayPredefinedQueryResults(getContext(), dr, locatedInParams.getReferenceTime(),
+                        selection, list);
+                }
+                if (plot) {
+                    mapCtrl.plot(getContext(), list, dr, locatedInParams.getReferencePeriod());
+                }
+            }
+            else {
+                displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+            }
+        }
+        else {
+            displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+        }
+    }
+
+}

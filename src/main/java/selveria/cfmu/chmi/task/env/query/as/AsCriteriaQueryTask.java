@@ -1,0 +1,98 @@
+package selveria.cfmu.chmi.task.env.query.as;
+
+import selveria.cfmu.airspace.iem.AirspaceHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.ControllerStub;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.EnvTaskHelper;
+import selveria.cfmu.cua.domain.env.as.AsQueryParameters;
+import selveria.cfmu.cua.domain.env.process.DMRSignature;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AsCriteriaQueryTask<S extends ControllerStub> extends AbstractTask<S> {
+	
+	private final EnvApplicationControllerStub envCtrl;
+	private final MapApplicationControllerStub mapCtrl;
+	
+	private final AsQueryParameters params;
+	private final boolean modify;
+	private final boolean showData;
+	private final boolean plot;
+
+	@Override
+	public boolean canBeForgotten() {
+		return true;
+	}
+
+	public AsCriteriaQueryTask(UsageContext context,
+			EnvApplicationControllerStub envCtrl,
+			MapApplicationControllerStub mapCtrl,
+			AsQueryParameters params,
+			boolean modify,
+			boolean showData, 
+			boolean plot) {
+		super(context,"AS Criteria Query");
+		this.envCtrl = envCtrl;
+		this.mapCtrl = mapCtrl;
+		this.params = params;
+		this.modify = modify;
+		this.plot = plot;
+		this.showData = showData;
+	}
+	
+	@Override
+	protected void doExecute() throws ServiceException {
+		ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
+		
+		// Query
+		AirspaceHeader[] results = AsQueryTaskHelper.queryAs(getContextualString(), 
+				dr, params);
+		if (results == null || results.length == 0) {
+		    displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+            return;
+		}
+		
+		// Display
+		if (showData) {
+			List<AirspaceHeader> list = new ArrayList<AirspaceHeader>();
+			for (AirspaceHeader ref : results) {
+				list.add(ref);
+			}
+			if (modify) {
+				if (results.length > 1) {
+					setStatusFinishedError("Multiple results have been returned,"
+							+" please be more specific or retrieve by Display first");
+					return;
+				}
+				DMRSignature dmr = EnvTaskHelper.getDmrSignature(getContext(), envCtrl);
+				if (dmr == null) {
+					setStatusCancelled(null);
+					return;
+				}
+				envCtrl.launchEdition(getContext(), dr, dmr.getData().getId(), results[0]);
+			} else {
+				envCtrl.showASResults(getContext(), dr, list, params.getReferencePeriod().getStart());
+			}
+		}
+		
+		// Plot
+		if (plot) {
+			List<EnvObjectHeader> list = new ArrayList<EnvObjectHeader>();
+			for (EnvObjectHeader ref : results) {
+				list.add(ref);
+			}
+			mapCtrl.plot(getContext(), list, dr, params.getReferencePeriod());
+		}
+		
+	}
+
+}

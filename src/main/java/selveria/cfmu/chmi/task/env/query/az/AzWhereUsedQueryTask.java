@@ -1,0 +1,114 @@
+package selveria.cfmu.chmi.task.env.query.az;
+
+import selveria.cfmu.airspace.iem.AerodromeSetHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.controller.env.query.AzQueryControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.CuaServiceProvider;
+import selveria.cfmu.cua.domain.env.az.AzQueryParameters;
+import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AzWhereUsedQueryTask extends AbstractTask<AzQueryControllerStub>
+{
+
+
+	private final EnvApplicationControllerStub envCtrl;
+	private final MapApplicationControllerStub mapCtrl;
+	private final AzQueryParameters queryParams;
+	private final WhereUsedQueryParameters whereUsedParams;
+	private final boolean showData;
+	private final boolean plot;
+
+
+	public AzWhereUsedQueryTask(UsageContext context, EnvApplicationControllerStub envCtrl, MapApplicationControllerStub mapCtrl, AzQueryParameters queryParams, WhereUsedQueryParameters whereUsedParams, boolean showData, boolean plot) 
+	{
+		super(context, "AZ Where Used Query");
+		this.envCtrl = envCtrl;
+		this.mapCtrl = mapCtrl;
+		this.queryParams = queryParams;
+		this.whereUsedParams = whereUsedParams;
+		this.showData = showData;
+		this.plot = plot;
+	}
+
+	@Override
+	public boolean canBeForgotten() 
+	{
+		return true;
+	}
+
+	@Override
+	protected void doExecute() throws ServiceException 
+	{
+		ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
+		
+		AerodromeSetHeader[] results = AzQueryTaskHelper.queryAz(getContextualString(), dr, queryParams);
+		
+		if (results == null || results.length == 0)
+		{
+			this.displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+		}
+		else{
+			
+			List<EnvObjectHeader> resultList = new ArrayList<EnvObjectHeader>();
+			for (int i = 0; i < results.length; i++)
+			{
+				resultList.add(results[i]);
+			}
+			
+		    AerodromeSetHeader selection;
+		    if (resultList.size() == 1)
+		    {
+		    	selection = (AerodromeSetHeader)resultList.get(0);
+		    }
+		    else
+		    {
+		    	selection = (AerodromeSetHeader)this.getResponsibleController().selectAmongMultipleResults(resultList);
+		    }
+		    
+		    if (selection == null)
+		    {
+		    	setStatusCancelled(null);
+		    	return;
+		    }
+		    
+		    EnvObjectHeader[] usedIn = CuaServiceProvider.whereUsed(getContextualString(), dr.getCuaDataRelease(), selection, whereUsedParams);
+		    
+		    
+		    
+		    if (usedIn == null || usedIn.length == 0)
+		    {
+		    	this.displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+		    }
+		    else{
+		    	
+		    	List<EnvObjectHeader> list = new ArrayList<EnvObjectHeader>();
+		    	for (EnvObjectHeader ref : usedIn)
+		    	{
+		    		list.add(ref);
+		    	}
+		    	
+		    	if (showData)
+		    	{
+			    	this.envCtrl.displayWhereUsedQueryResults(getContext(), dr, selection, list);
+		    	}
+		    	
+		    	if (plot)
+		    	{
+		    		this.mapCtrl.plot(getContext(), list, dr, whereUsedParams.getReferencePeriod());
+		    	}
+		    }
+		}
+	}
+
+}

@@ -1,0 +1,112 @@
+package selveria.cfmu.chmi.task.env.query.fw;
+
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.FlowHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.controller.env.query.FwQueryControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.CuaServiceProvider;
+import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
+import selveria.cfmu.cua.domain.env.fw.FwQueryParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FwWhereUsedQueryTask extends AbstractTask<FwQueryControllerStub>
+{
+
+
+	private final EnvApplicationControllerStub envCtrl;
+	private final MapApplicationControllerStub mapCtrl;
+	private final FwQueryParameters queryParams;
+	private final WhereUsedQueryParameters whereUsedParams;
+	private final boolean showData;
+	private final boolean plot;
+
+
+	public FwWhereUsedQueryTask(UsageContext context, EnvApplicationControllerStub envCtrl, MapApplicationControllerStub mapCtrl, FwQueryParameters queryParams, WhereUsedQueryParameters whereUsedParams, boolean showData, boolean plot) 
+	{
+		super(context, "FW Where Used Query");
+		this.envCtrl = envCtrl;
+		this.mapCtrl = mapCtrl;
+		this.queryParams = queryParams;
+		this.whereUsedParams = whereUsedParams;
+		this.showData = showData;
+		this.plot = plot;
+	}
+
+	@Override
+	public boolean canBeForgotten() 
+	{
+		return true;
+	}
+
+	@Override
+	protected void doExecute() throws ServiceException 
+	{
+		ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
+		
+		FlowHeader[] results = FwQueryTaskHelper.queryFw(getContextualString(), dr, queryParams);
+		
+		if (results == null || results.length == 0)
+		{
+			this.displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+		}
+		else{
+			
+			List<EnvObjectHeader> resultList = new ArrayList<EnvObjectHeader>();
+			for (int i = 0; i < results.length; i++)
+			{
+				resultList.add(results[i]);
+			}
+			
+		    FlowHeader selection;
+		    if (resultList.size() == 1)
+		    {
+		    	selection = (FlowHeader)resultList.get(0);
+		    }
+		    else
+		    {
+		    	selection = (FlowHeader)this.getResponsibleController().selectAmongMultipleResults(resultList);
+		    }
+		    
+		    if (selection == null)
+		    {
+		    	setStatusCancelled(null);
+		    	return;
+		    }
+		    
+		    EnvObjectHeader[] usedIn = CuaServiceProvider.whereUsed(getContextualString(), dr.getCuaDataRelease(), selection, whereUsedParams);
+		    
+		    if (usedIn == null || usedIn.length == 0)
+		    {
+		    	this.displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+		    }
+		    else{
+		    	
+		    	List<EnvObjectHeader> list = new ArrayList<EnvObjectHeader>();
+		    	for (EnvObjectHeader ref : usedIn)
+		    	{
+		    		list.add(ref);
+		    	}
+		    	
+		    	if (showData)
+		    	{
+			    	this.envCtrl.displayWhereUsedQueryResults(getContext(), dr, selection, list);
+		    	}
+		    	
+		    	if (plot)
+		    	{
+		    		this.mapCtrl.plot(getContext(), list, dr, whereUsedParams.getReferencePeriod());
+		    	}
+		    }
+		}
+	}
+
+}

@@ -1,0 +1,95 @@
+package selveria.cfmu.chmi.task.env.query.pt;
+
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.PointHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.ControllerStub;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.EnvTaskHelper;
+import selveria.cfmu.cua.domain.env.process.DMRSignature;
+import selveria.cfmu.cua.domain.env.pt.PtQueryParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PtCriteriaQueryTask<S extends ControllerStub> extends AbstractTask<S> {
+  @Override
+	public boolean canBeForgotten() {
+		return true;
+	}
+  
+  private final EnvApplicationControllerStub envCtrl;
+  private final MapApplicationControllerStub mapCtrl;
+  private final PtQueryParameters params;
+  
+  private final boolean modify;
+  private final boolean showData;
+  private final boolean plot;
+  private final boolean useNesEmbedding;
+  
+  public PtCriteriaQueryTask(UsageContext context,
+                             EnvApplicationControllerStub envCtrl,
+                             MapApplicationControllerStub mapCtrl,
+                             PtQueryParameters params,
+                             boolean modify,
+                             boolean showData,
+                             boolean plot,
+                             boolean useNesEmbedding) {
+    super(context, "PT Criteria Query");
+    this.envCtrl = envCtrl;
+    this.mapCtrl = mapCtrl;
+    this.params = params;
+    this.modify = modify;
+    this.plot = plot;
+    this.showData = showData;
+    this.useNesEmbedding = useNesEmbedding;
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  protected void doExecute() throws ServiceException {
+    ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
+    PointHeader[] results = PtQueryTaskHelper.queryPt(getContextualString(), dr, params);
+    if(results == null || results.length == 0) {
+      displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+    } else {
+      if(showData) {
+        List<PointHeader> list = new ArrayList<PointHeader>();
+        for(PointHeader ref : results) {
+          list.add(ref);
+        }
+        if(modify && results.length > 1) {
+          setStatusFinishedError("Multiple results have been returned, please be more specific or retrieve by Display first");
+          return;
+        }
+        if(modify) {
+          if(useNesEmbedding) {
+            envCtrl.launchEdition(getContext(), dr, null, results[0]);
+          } else {
+            DMRSignature dmr = EnvTaskHelper.getDmrSignature(getContext(), envCtrl);
+            if(dmr == null) {
+              setStatusCancelled(null);
+              return;
+            }
+            envCtrl.launchEdition(getContext(), dr, dmr.getData().getId(), results[0]);
+          }
+        } else {
+          envCtrl.showPTResults(getContext(), dr, list, params.getReferencePeriod().getStart());
+        }
+      }
+      if(plot) {
+        List<EnvObjectHeader> list = new ArrayList<EnvObjectHeader>();
+        for(EnvObjectHeader ref : results) {
+          list.add(ref);
+        }
+        mapCtrl.plot(getContext(), list, dr, params.getReferencePeriod());
+      }
+    }
+  }
+}

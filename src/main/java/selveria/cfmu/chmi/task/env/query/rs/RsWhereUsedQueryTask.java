@@ -1,0 +1,90 @@
+package selveria.cfmu.chmi.task.env.query.rs;
+
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.RestrictionHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.controller.env.query.RsQueryControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.CuaServiceProvider;
+import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
+import selveria.cfmu.cua.domain.env.rs.RsQueryParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RsWhereUsedQueryTask extends AbstractTask<RsQueryControllerStub> {
+
+    private final EnvApplicationControllerStub envCtrl;
+    private final MapApplicationControllerStub mapCtrl;
+    private final RsQueryParameters queryParams;
+    private final WhereUsedQueryParameters whereUsedParams;
+    private final boolean showData;
+    private final boolean plot;
+
+    public RsWhereUsedQueryTask(final UsageContext context, final EnvApplicationControllerStub envCtrl,
+            final MapApplicationControllerStub mapCtrl, final RsQueryParameters queryParams,
+            final WhereUsedQueryParameters whereUsedParams, final boolean showData, final boolean plot) {
+        super(context, "RS Where Used Query");
+        this.envCtrl = envCtrl;
+        this.mapCtrl = mapCtrl;
+        this.queryParams = queryParams;
+        this.whereUsedParams = whereUsedParams;
+        this.showData = showData;
+        this.plot = plot;
+
+    }
+
+    @Override
+    public boolean canBeForgotten() {
+        return true;
+    }
+
+    @Override
+    protected void doExecute() throws ServiceException {
+        ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
+        RestrictionHeader[] results = RsQueryTaskHelper.queryRs(getContextualString(), dr, queryParams);
+
+        if (results == null || results.length == 0) {
+            displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+            return;
+        }
+
+        List<EnvObjectHeader> resultList = new ArrayList<EnvObjectHeader>();
+        for (int i = 0; i < results.length; i++) {
+            resultList.add(results[i]);
+        }
+
+        RestrictionHeader selection = resultList.size() == 1 ? (RestrictionHeader) resultList.get(0) : (RestrictionHeader) getResponsibleController()
+                .selectAmongMultipleResults(resultList);
+        if (selection == null) {
+            setStatusCancelled(null);
+            return;
+        }
+        EnvObjectHeader[] usedIn = CuaServiceProvider.whereUsed(getContextualString(), dr.getCuaDataRelease(), selection,
+                whereUsedParams);
+        if (usedIn == null || usedIn.length == 0) {
+            displayInfo("Query", "", "No results were returned by the query", PromptOptions.OK);
+            return;
+        }
+
+        List<EnvObjectHeader> list = new ArrayList<EnvObjectHeader>();
+        for (EnvObjectHeader ref : usedIn) {
+            list.add(ref);
+        }
+
+        if (showData) {
+            envCtrl.displayWhereUsedQueryResults(getContext(), dr, selection, list);
+        }
+        if (plot) {
+            mapCtrl.plot(getContext(), list, dr, whereUsedParams.getReferencePeriod());
+        }
+
+    }
+
+}

@@ -1,0 +1,106 @@
+package selveria.cfmu.chmi.task.env.query.rt;
+
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.RouteHeader;
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.controller.env.query.RtQueryControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.ServiceException;
+import selveria.cfmu.chmi.task.env.CuaServiceProvider;
+import selveria.cfmu.cua.domain.env.common.LocatedInQueryParameters;
+import selveria.cfmu.cua.domain.env.rt.RtQueryParameters;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RtLocatedInQueryTask
+		extends
+			AbstractTask<RtQueryControllerStub> {
+
+	private final EnvApplicationControllerStub envCtrl;
+	private final MapApplicationControllerStub mapCtrl;
+	private final RtQueryParameters queryParams;
+	private final LocatedInQueryParameters locatedInParams;
+	private final boolean showData;
+	private final boolean plot;
+
+	public RtLocatedInQueryTask(UsageContext context, EnvApplicationControllerStub envCtrl,
+			MapApplicationControllerStub mapCtrl, RtQueryParameters queryParams,
+			LocatedInQueryParameters geoParams, boolean showData, boolean plot) {
+		super(context, "RT Located In Query");
+		this.envCtrl = envCtrl;
+		this.mapCtrl = mapCtrl;
+		this.queryParams = queryParams;
+		this.locatedInParams = geoParams;
+		this.showData = showData;
+		this.plot = plot;
+	}
+
+	@Override
+	public boolean canBeForgotten() {
+		return true;
+	}
+
+	@Override
+	protected void doExecute() throws ServiceException {
+		ChmiDataRelease dr =
+				ChmiAccess.getChmiControllerInstance()
+						.getCurrentDataRelease();
+		RouteHeader[] results =
+				RtQueryTaskHelper.queryRt(getContextualString(), dr, queryParams);
+		if (results == null || results.length == 0) {
+			displayInfo("Query",
+						"",
+						"No results were returned by the query",
+						PromptOptions.OK);
+		} else {
+			List<EnvObjectHeader> resultList = new ArrayList<EnvObjectHeader>();
+			for (int i = 0; i < results.length; i++) resultList.add(results[i]);
+			RouteHeader selection;
+			if (resultList.size() == 1) {
+				selection = (RouteHeader) resultList.get(0);
+			} else {
+				selection =
+						(RouteHeader) getResponsibleController()
+								.selectAmongMultipleResults(resultList);
+			}
+			if (selection == null) {
+				setStatusCancelled(null);
+				return;
+			}
+			EnvObjectHeader[] usedIn =
+					CuaServiceProvider.locatedIn(getContextualString(),
+													dr.getCuaDataRelease(),
+													selection,
+													locatedInParams);
+			if (usedIn == null || usedIn.length == 0) {
+				displayInfo("Query",
+							"",
+							"No results were returned by the query",
+							PromptOptions.OK);
+			} else {
+				List<EnvObjectHeader> list = new ArrayList<EnvObjectHeader>();
+				for (EnvObjectHeader ref : usedIn) list.add(ref);
+				if (showData) {
+					envCtrl.displayPredefinedQueryResults(getContext(),
+														dr,
+														locatedInParams.getReferenceTime(),
+														selection,
+														list);
+				}
+				if (plot) {
+					mapCtrl.plot(getContext(),
+									list,
+									dr,
+									locatedInParams.getReferencePeriod());
+				}
+			}
+		}
+	}
+
+}
