@@ -1340,7 +1340,7 @@ public class CuaServiceProvider {
             case _env_update_rs_AbstractRestrictionUpdate:
                 return (validateForCreate(clientId, ddr, (AbstractRestrictionUpdate)AbstractRestrictionUpdate.class.cast(object)));
             case _env_update_rg_RestrictionGroupUpdate:
-                return (validateForCreate(clientId, ddr, (EnvObjectUpdate)RestrictionGroupUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, (RestrictionGroupUpdate)RestrictionGroupUpdate.class.cast(object)));
             case _env_update_az_AerodromeSetUpdate:
                 return (validateForCreate(clientId, ddr, (AerodromeSetUpdate)AerodromeSetUpdate.class.cast(object)));
             case _env_update_as_AirspaceUpdate:
@@ -1416,6 +1416,15 @@ public class CuaServiceProvider {
     }
 
     public static ValidationReport validateForCreate(String clientId, DataRelease ddr, RestrictionGroup object) throws ServiceException {
+        try {
+            return handleMethodResult(getCuaClient().getEnvRSGService()
+                    .validateForCreate(ddr, object, CuaClientService.createDefaultClientContext(clientId)));
+        } catch (RemoteCUAException ex) {
+            throw new EnvServiceException(CuaClientService.getDefaultMessage(ex), ddr);
+        }
+    }
+
+    public static ValidationReport validateForCreate(String clientId, DataRelease ddr, RestrictionGroupUpdate object) throws ServiceException {
         try {
             return handleMethodResult(getCuaClient().getEnvRSGService()
                     .validateForCreate(ddr, object, CuaClientService.createDefaultClientContext(clientId)));

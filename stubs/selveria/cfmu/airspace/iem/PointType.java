@@ -1,0 +1,6 @@
+/* Stand-in for the CUA client library (not the real NM code): an enumeration of the CUA domain. */
+package selveria.cfmu.airspace.iem;
+
+public enum PointType {
+    DESIGNATED_POINT, NAVAID, AERODROME_REFERENCE_POINT
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.airspace.iem;
+
+public class RouteHeader extends EnvObjectHeader {
+    private RouteType routeType;
+
+    public RouteType getRouteType() {
+        return routeType;
+    }
+
+    public void setRouteType(RouteType routeType) {
+        this.routeType = routeType;
+    }
+}

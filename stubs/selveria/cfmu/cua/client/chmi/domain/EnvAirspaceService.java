@@ -1,0 +1,102 @@
+/* Stand-in for the CUA server (not the real NM code): the airspace service, with its odd methods. */
+package selveria.cfmu.cua.client.chmi.domain;
+
+import selveria.cfmu.airspace.iem.AirspaceHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.RestrictionHeader;
+import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.ExtSpecialDayTimeTable;
+import selveria.cfmu.cua.domain.Period;
+import selveria.cfmu.cua.domain.env.BooleanStatus;
+import selveria.cfmu.cua.domain.env.EnvObject;
+import selveria.cfmu.cua.domain.env.as.Airspace;
+import selveria.cfmu.cua.domain.env.as.AsCompositionQueryParameters;
+import selveria.cfmu.cua.domain.env.as.AsGeoLocatedInQueryParameters;
+import selveria.cfmu.cua.domain.env.as.AsQueryParameters;
+import selveria.cfmu.cua.domain.env.as.FuaRestrictionForRsa;
+import selveria.cfmu.cua.domain.env.common.ExpandResult;
+import selveria.cfmu.cua.domain.env.common.GenerateRestrictionResult;
+import selveria.cfmu.cua.domain.env.common.RestrictionGenerationType;
+import selveria.cfmu.cua.domain.env.common.ValidationReport;
+import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.rs.AbstractRestriction;
+import selveria.cfmu.cua.domain.env.update.as.AirspaceUpdate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdate, AirspaceHeader, AsQueryParameters> {
+    EnvAirspaceService(ServerState state) {
+        super(state, Airspace.class, "AS", AirspaceHeader::new, AsQueryParameters::getIdPattern,
+                (q, h) -> q.getAsTypePattern() == null || h.getAirspaceType() != null && in(names(q.getAsTypePattern()), h.getAirspaceType().name()),
+                (h, x) -> h.setAirspaceType(x.getAirspaceType() == null ? null
+                        : selveria.cfmu.airspace.iem.AirspaceType.valueOf(x.getAirspaceType().name())));
+    }
+
+    /** The airspaces that the airspace is part of. */
+    public MethodResult<EnvObjectHeader[]> composition(DataRelease ddr, String uid, AsCompositionQueryParameters params, ClientContext ctx) {
+        synchronized (state) {
+            return find(ddr, uid) == null ? MethodResult.failure("Unknown uid " + uid)
+                    : MethodResult.success(users(ddr, uid, Airspace.class).toArray(new EnvObjectHeader[0]));
+        }
+    }
+
+    /** The objects that the airspace holds. */
+    public MethodResult<EnvObjectHeader[]> geoLocatedIn(DataRelease ddr, String uid, AsGeoLocatedInQueryParameters params, ClientContext ctx) {
+        synchronized (state) {
+            Airspace airspace = find(ddr, uid);
+            return airspace == null ? MethodResult.failure("Unknown uid " + uid)
+                    : MethodResult.success(ServerState.headersIn(airspace).toArray(new EnvObjectHeader[0]));
+        }
+    }
+
+    /** The availability of the airspace over the reference period. */
+    public MethodResult<ExpandResult> expandEBEFromObject(DataRelease ddr, ExtSpecialDayTimeTable[] eventTimeTable, Airspace object,
+            Period referencePeriod, ClientContext ctx) {
+        ExpandResult result = new ExpandResult();
+        result.setStatus(new BooleanStatus(true, object.getBid()));
+        result.setApplicability(new Period[] {referencePeriod});
+        return MethodResult.success(result);
+    }
+
+    /** The restrictions that already reference the airspace. */
+    public MethodResult<GenerateRestrictionResult> generateRestrictions(DataRelease ddr, String dmrId, String uid,
+            RestrictionGenerationType type, ClientContext ctx) {
+        synchronized (state) {
+            if (find(ddr, uid) == null) {
+                return MethodResult.failure("Unknown uid " + uid);
+            }
+            GenerateRestrictionResult result = new GenerateRestrictionResult();
+            result.setValidationReport(new ValidationReport());
+            result.getValidationReport().setErrors(new selveria.cfmu.cua.domain.env.common.ValidationReportItem[0]);
+            result.setRestrictions(users(ddr, uid, AbstractRestriction.class).toArray(new RestrictionHeader[0]));
+            return MethodResult.success(result);
+        }
+    }
+
+    /** The restrictions that reference the RSA of that business id. */
+    public MethodResult<FuaRestrictionForRsa[]> getFuaRestrictionsForRsa(DataRelease ddr, DateTime dateTime, String rsaId, ClientContext ctx) {
+        synchronized (state) {
+            List<FuaRestrictionForRsa> result = new ArrayList<FuaRestrictionForRsa>();
+            for (EnvObject object : state.view(ddr).values()) {
+                if (object instanceof Airspace && rsaId.equals(object.getBid())) {
+                    for (EnvObjectHeader user : users(ddr, object.getUid(), AbstractRestriction.class)) {
+                        FuaRestrictionForRsa fua = new FuaRestrictionForRsa();
+                        fua.setFuaRestrictionOrGroup(user.getBusinessId());
+                        result.add(fua);
+                    }
+                }
+            }
+            return MethodResult.success(result.toArray(new FuaRestrictionForRsa[0]));
+        }
+    }
+
+    private static String[] names(Enum<?>[] values) {
+        String[] names = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            names[i] = values[i].name();
+        }
+        return names;
+    }
+}

@@ -1,0 +1,410 @@
+/* Stand-in for the CUA server (not the real NM code): the service of one env object type, on the data
+   releases of ServerState. Validation is plain: only an unknown uid and a business id already used are FATAL. */
+package selveria.cfmu.cua.client.chmi.domain;
+
+import selveria.cfmu.airspace.iem.AirspaceHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.domain.env.BooleanStatus;
+import selveria.cfmu.cua.domain.env.EnvObject;
+import selveria.cfmu.cua.domain.env.VersionInfo;
+import selveria.cfmu.cua.domain.env.as.Airspace;
+import selveria.cfmu.cua.domain.env.common.LocatedInQueryParameters;
+import selveria.cfmu.cua.domain.env.common.QueryParameters;
+import selveria.cfmu.cua.domain.env.common.ValidationClassification;
+import selveria.cfmu.cua.domain.env.common.ValidationReport;
+import selveria.cfmu.cua.domain.env.common.ValidationReportItem;
+import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
+import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.process.LockSignature;
+import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BiPredicate;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H extends EnvObjectHeader, Q extends QueryParameters>
+        implements EnvService {
+    protected final ServerState state;
+    private final Class<X> type;
+    private final String prefix;
+    private final Supplier<H> headers;
+    private final Function<Q, String> pattern;
+    private final BiPredicate<Q, H> typeFilter;
+    private final BiConsumer<H, X> typeCopy;
+
+    /**
+     * @param prefix the prefix of the uids (and of the crisis ids) of this type
+     * @param pattern the business id pattern that the query parameters carry
+     * @param typeFilter the type filter that the query parameters carry, null when none
+     * @param typeCopy copies the object's type into its header, null when none
+     */
+    public EnvObjectService(ServerState state, Class<X> type, String prefix, Supplier<H> headers,
+            Function<Q, String> pattern, BiPredicate<Q, H> typeFilter, BiConsumer<H, X> typeCopy) {
+        this.state = state;
+        this.type = type;
+        this.prefix = prefix;
+        this.headers = headers;
+        this.pattern = pattern;
+        this.typeFilter = typeFilter;
+        this.typeCopy = typeCopy;
+        state.services.add(this);
+    }
+
+    public MethodResult<ValidationReport> create(DataRelease ddr, String dmrId, X object, ClientContext ctx) {
+        synchronized (state) {
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            ValidationReport report = check(ddr, null, object.getBid());
+            if (!isFatal(report)) {
+                X stored = ServerState.copy(object);
+                stored.setUid(state.nextId(prefix));
+                state.write(ddr, stored.getUid(), stored);
+                state.locks.put(ddr.getId() + "/" + stored.getUid(), lock(ddr, dmrId, stored));
+                report.setUid(stored.getUid());
+                state.log(ctx, "ENV_CREATE", stored.getBid());
+            }
+            return MethodResult.success(report);
+        }
+    }
+
+    public MethodResult<ValidationReport> update(DataRelease ddr, X object, ClientContext ctx) {
+        return store(ddr, object.getUid(), ServerState.copy(object), ctx);
+    }
+
+    public MethodResult<ValidationReport> update(DataRelease ddr, U update, ClientContext ctx) {
+        synchronized (state) {
+            return store(ddr, update.getUid(), applied(ddr, update), ctx);
+        }
+    }
+
+    public MethodResult<ValidationReport> validateForCreate(DataRelease ddr, X object, ClientContext ctx) {
+        synchronized (state) {
+            return state.exists(ddr) ? MethodResult.success(check(ddr, null, object.getBid())) : unknownRelease(ddr);
+        }
+    }
+
+    public MethodResult<ValidationReport> validateForCreate(DataRelease ddr, U update, ClientContext ctx) {
+        synchronized (state) {
+            return state.exists(ddr) ? MethodResult.success(check(ddr, null, update.getBid())) : unknownRelease(ddr);
+        }
+    }
+
+    public MethodResult<ValidationReport> validateForUpdate(DataRelease ddr, X object, ClientContext ctx) {
+        synchronized (state) {
+            return state.exists(ddr) ? MethodResult.success(check(ddr, object.getUid(), object.getBid())) : unknownRelease(ddr);
+        }
+    }
+
+    public MethodResult<ValidationReport> validateForUpdate(DataRelease ddr, U update, ClientContext ctx) {
+        synchronized (state) {
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            X merged = applied(ddr, update);
+            return MethodResult.success(check(ddr, update.getUid(), merged == null ? null : merged.getBid()));
+        }
+    }
+
+    /** Locks the object for a DMR; refused while another DMR holds it. */
+    public MethodResult<BooleanStatus> addObjectToDMR(DataRelease ddr, String uid, String dmrId, ClientContext ctx) {
+        synchronized (state) {
+            X object = find(ddr, uid);
+            if (object == null) {
+                return MethodResult.success(new BooleanStatus(false, "Unknown uid " + uid));
+            }
+            LockSignature held = state.locks.get(ddr.getId() + "/" + uid);
+            if (held != null && !held.getDmrId().equals(dmrId)) {
+                return MethodResult.success(new BooleanStatus(false, object.getBid() + " is locked by DMR " + held.getDmrId()));
+            }
+            state.locks.put(ddr.getId() + "/" + uid, lock(ddr, dmrId, object));
+            state.log(ctx, "ENV_LOCK", object.getBid());
+            return MethodResult.success(new BooleanStatus(true, null));
+        }
+    }
+
+    public MethodResult<BooleanStatus> removeObjectFromDMR(DataRelease ddr, String uid, ClientContext ctx) {
+        synchronized (state) {
+            LockSignature held = state.locks.remove(ddr.getId() + "/" + uid);
+            if (held == null) {
+                return MethodResult.success(new BooleanStatus(false, uid + " is not locked"));
+            }
+            state.log(ctx, "ENV_UNLOCK", held.getBid());
+            return MethodResult.success(new BooleanStatus(true, null));
+        }
+    }
+
+    public MethodResult<BooleanStatus> remove(DataRelease ddr, String uid, ClientContext ctx) {
+        synchronized (state) {
+            X object = find(ddr, uid);
+            if (object == null) {
+                return MethodResult.success(new BooleanStatus(false, "Unknown uid " + uid));
+            }
+            state.write(ddr, uid, null);
+            state.locks.remove(ddr.getId() + "/" + uid);
+            state.log(ctx, "ENV_REMOVE", object.getBid());
+            return MethodResult.success(new BooleanStatus(true, null));
+        }
+    }
+
+    public MethodResult<X> retrieve(DataRelease ddr, String uid, ClientContext ctx) {
+        synchronized (state) {
+            X object = find(ddr, uid);
+            return object == null ? MethodResult.<X>failure("Object " + uid + " does not exist in " + ddr)
+                    : MethodResult.success(ServerState.copy(object));
+        }
+    }
+
+    /** The objects of this type whose business id matches the pattern and whose type the parameters accept. */
+    @SuppressWarnings("unchecked")
+    public MethodResult<H[]> query(DataRelease ddr, Q params, ClientContext ctx) {
+        synchronized (state) {
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            Pattern like = like(pattern.apply(params));
+            List<H> result = new ArrayList<H>();
+            for (EnvObject object : state.view(ddr).values()) {
+                if (type.isInstance(object) && (like == null || like.matcher(String.valueOf(object.getBid())).matches())) {
+                    H header = header(type.cast(object));
+                    if (typeFilter == null || typeFilter.test(params, header)) {
+                        result.add(header);
+                    }
+                }
+            }
+            result.sort(Comparator.comparing(h -> String.valueOf(h.getBusinessId())));
+            return MethodResult.success(result.toArray((H[]) Array.newInstance(headers.get().getClass(), 0)));
+        }
+    }
+
+    /** The objects of any type that hold a header of the object. */
+    public MethodResult<EnvObjectHeader[]> whereUsed(DataRelease ddr, String uid, WhereUsedQueryParameters params, ClientContext ctx) {
+        synchronized (state) {
+            return state.exists(ddr) ? MethodResult.success(users(ddr, uid, EnvObject.class).toArray(new EnvObjectHeader[0]))
+                    : unknownRelease(ddr);
+        }
+    }
+
+    /** The airspaces that hold a header of the object. */
+    public MethodResult<AirspaceHeader[]> locatedIn(DataRelease ddr, String uid, LocatedInQueryParameters params, ClientContext ctx) {
+        synchronized (state) {
+            return state.exists(ddr) ? MethodResult.success(users(ddr, uid, Airspace.class).toArray(new AirspaceHeader[0]))
+                    : unknownRelease(ddr);
+        }
+    }
+
+    /** Renames the object, locked by the user's DMR; refused when the new business id is used. */
+    public MethodResult<BooleanStatus> changeBId(DataRelease ddr, String uid, String newBid, DateTime airacDate,
+            String userDmrId, ClientContext ctx) {
+        synchronized (state) {
+            X object = find(ddr, uid);
+            LockSignature held = state.locks.get(ddr.getId() + "/" + uid);
+            if (object == null || held == null || !held.getDmrId().equals(userDmrId)) {
+                return MethodResult.success(new BooleanStatus(false, uid + " is not locked by DMR " + userDmrId));
+            }
+            ValidationReport report = check(ddr, uid, newBid);
+            if (isFatal(report)) {
+                return MethodResult.success(new BooleanStatus(false, report.getErrors()[0].getErrorMessage()));
+            }
+            X renamed = ServerState.copy(object);
+            renamed.setBid(newBid);
+            state.write(ddr, uid, renamed);
+            state.log(ctx, "ENV_CHANGE_BID", object.getBid() + " -> " + newBid);
+            return MethodResult.success(new BooleanStatus(true, null));
+        }
+    }
+
+    /** The next free crisis id of this type: the prefix CR + the uid prefix, and one more than the highest number used. */
+    public MethodResult<String> getProposedCrisisBid(DataRelease ddr, ClientContext ctx) {
+        synchronized (state) {
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            Pattern crisis = Pattern.compile("CR" + prefix + "(\\d+)");
+            int highest = 0;
+            for (EnvObject object : state.view(ddr).values()) {
+                Matcher m = crisis.matcher(String.valueOf(object.getBid()));
+                if (type.isInstance(object) && m.matches()) {
+                    highest = Math.max(highest, Integer.parseInt(m.group(1)));
+                }
+            }
+            return MethodResult.success("CR" + prefix + (highest + 1));
+        }
+    }
+
+    /** One entry per version: the previous ones, oldest first, then the current one. */
+    public MethodResult<VersionInfo[]> versionSummary(DataRelease ddr, String uid, ClientContext ctx) {
+        synchronized (state) {
+            List<EnvObject> all = history(ddr, uid);
+            if (all == null) {
+                return MethodResult.failure("Object " + uid + " does not exist in " + ddr);
+            }
+            VersionInfo[] result = new VersionInfo[all.size()];
+            for (int i = 0; i < result.length; i++) {
+                result[i] = new VersionInfo();
+                result[i].setCpId(i + 1);
+                result[i].setNewStateId(uid + "." + (i + 1));
+            }
+            return MethodResult.success(result);
+        }
+    }
+
+    public MethodResult<EnvObject> retrieveVersion(DataRelease ddr, String uid, long cpId, String versionId, ClientContext ctx) {
+        synchronized (state) {
+            List<EnvObject> all = history(ddr, uid);
+            if (all == null || cpId < 1 || cpId > all.size()) {
+                return MethodResult.failure("No version " + versionId + " of " + uid);
+            }
+            return MethodResult.success(ServerState.copy(all.get((int) cpId - 1)));
+        }
+    }
+
+    /** The header of a stored object of this type. */
+    H header(X object) {
+        H header = headers.get();
+        header.setUid(object.getUid());
+        header.setBusinessId(object.getBid());
+        if (typeCopy != null) {
+            typeCopy.accept(header, object);
+        }
+        return header;
+    }
+
+    boolean serves(EnvObject object) {
+        return type.isInstance(object);
+    }
+
+    protected X find(DataRelease ddr, String uid) {
+        EnvObject object = state.exists(ddr) ? state.find(ddr, uid) : null;
+        return type.isInstance(object) ? type.cast(object) : null;
+    }
+
+    /** The headers of the objects of the given kind that hold a header of the object, by business id. */
+    protected List<EnvObjectHeader> users(DataRelease ddr, String uid, Class<? extends EnvObject> kind) {
+        List<EnvObjectHeader> result = new ArrayList<EnvObjectHeader>();
+        for (EnvObject object : state.view(ddr).values()) {
+            if (kind.isInstance(object) && !uid.equals(object.getUid())) {
+                for (EnvObjectHeader held : ServerState.headersIn(object)) {
+                    if (uid.equals(held.getUid())) {
+                        result.add(state.header(object));
+                        break;
+                    }
+                }
+            }
+        }
+        result.sort(Comparator.comparing(h -> String.valueOf(h.getBusinessId())));
+        return result;
+    }
+
+    protected <T> MethodResult<T> unknownRelease(DataRelease ddr) {
+        return MethodResult.failure("Unknown data release " + ddr);
+    }
+
+    private MethodResult<ValidationReport> store(DataRelease ddr, String uid, X object, ClientContext ctx) {
+        synchronized (state) {
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            ValidationReport report = check(ddr, uid, object == null ? null : object.getBid());
+            if (!isFatal(report)) {
+                state.write(ddr, uid, object);
+                state.log(ctx, "ENV_UPDATE", object.getBid());
+            }
+            report.setUid(uid);
+            return MethodResult.success(report);
+        }
+    }
+
+    /** A copy of the stored object with the update's non-null members, null for an unknown uid. */
+    private X applied(DataRelease ddr, U update) {
+        X stored = find(ddr, update.getUid());
+        if (stored == null) {
+            return null;
+        }
+        X merged = ServerState.copy(stored);
+        ServerState.merge(update, merged);
+        return merged;
+    }
+
+    /** FATAL for an unknown uid (when updating) or a business id used by another object of this type. */
+    private ValidationReport check(DataRelease ddr, String uid, String bid) {
+        List<ValidationReportItem> errors = new ArrayList<ValidationReportItem>();
+        if (uid != null && find(ddr, uid) == null) {
+            errors.add(fatal("Unknown uid " + uid));
+        }
+        for (EnvObject other : state.view(ddr).values()) {
+            if (type.isInstance(other) && bid != null && bid.equals(other.getBid()) && !other.getUid().equals(uid)) {
+                errors.add(fatal("Business id " + bid + " already used"));
+            }
+        }
+        ValidationReport report = new ValidationReport();
+        report.setErrors(errors.toArray(new ValidationReportItem[0]));
+        return report;
+    }
+
+    private static ValidationReportItem fatal(String message) {
+        ValidationReportItem item = new ValidationReportItem();
+        item.setClassification(ValidationClassification.FATAL);
+        item.setErrorMessage(message);
+        return item;
+    }
+
+    private static boolean isFatal(ValidationReport report) {
+        return report.getErrors().length > 0;
+    }
+
+    private static LockSignature lock(DataRelease ddr, String dmrId, EnvObject object) {
+        LockSignature lock = new LockSignature();
+        lock.setDmrId(dmrId);
+        lock.setBid(object.getBid());
+        lock.setUid(object.getUid());
+        lock.setDrId(ddr.getId());
+        return lock;
+    }
+
+    private List<EnvObject> history(DataRelease ddr, String uid) {
+        X current = find(ddr, uid);
+        if (current == null) {
+            return null;
+        }
+        List<EnvObject> all = new ArrayList<EnvObject>(state.versions.getOrDefault(ddr.getId() + "/" + uid, List.of()));
+        all.add(current);
+        return all;
+    }
+
+    /** The SQL-LIKE pattern of QueryPatternEncoder as a regular expression; null matches all. */
+    static Pattern like(String like) {
+        if (like == null) {
+            return null;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < like.length(); i++) {
+            char c = like.charAt(i);
+            if (c == '\\' && i + 1 < like.length()) {
+                regex.append(Pattern.quote(String.valueOf(like.charAt(++i))));
+            } else if (c == '%') {
+                regex.append(".*");
+            } else if (c == '_') {
+                regex.append('.');
+            } else {
+                regex.append(Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return Pattern.compile(regex.toString(), Pattern.DOTALL);
+    }
+
+    /** True when the value is one of the wanted ones; no wanted values accept all. */
+    static boolean in(Object[] wanted, Object value) {
+        return wanted == null || wanted.length == 0 || Arrays.asList(wanted).contains(value);
+    }
+}

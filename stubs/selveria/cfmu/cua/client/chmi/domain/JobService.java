@@ -1,0 +1,98 @@
+/* Stand-in for the CUA server (not the real NM code): the job service, on the jobs the server recorded. A job
+   does its work when it starts, so it has ended before anyone can cancel or kill it. */
+package selveria.cfmu.cua.client.chmi.domain;
+
+import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.env.BooleanStatus;
+import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.process.Job;
+import selveria.cfmu.cua.domain.env.process.JobFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JobService {
+    private final ServerState state;
+
+    public JobService(ServerState state) {
+        this.state = state;
+    }
+
+    public MethodResult<BooleanStatus> cancelJob(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
+        return stop(ddr, jobId, creationTime, "cancelled");
+    }
+
+    public MethodResult<BooleanStatus> killJob(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
+        return stop(ddr, jobId, creationTime, "killed");
+    }
+
+    /** Forgets an ended job and its report. */
+    public MethodResult<BooleanStatus> removeJobInfo(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
+        synchronized (state) {
+            Job job = state.job(ddr, jobId, creationTime);
+            if (job == null) {
+                return MethodResult.failure(unknown(ddr, jobId));
+            }
+            state.jobs.remove(job);
+            state.jobReports.remove(jobId);
+            state.log(ctx, ddr, "JOB_REMOVE", "Job " + jobId);
+            return MethodResult.success(new BooleanStatus(true, "Job " + jobId + " removed"));
+        }
+    }
+
+    /** The jobs of every DR that one of the filters selects (no filters: all). */
+    public MethodResult<Job[]> viewAllJobs(JobFilter[] filters, ClientContext ctx) {
+        return jobs(null, filters);
+    }
+
+    public MethodResult<String> viewJobReport(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
+        synchronized (state) {
+            Job job = state.job(ddr, jobId, creationTime);
+            return job == null ? MethodResult.<String>failure(unknown(ddr, jobId))
+                    : MethodResult.success(state.jobReports.get(jobId) + "Status: " + job.getStatus() + "\n");
+        }
+    }
+
+    /** The jobs of the DR that one of the filters selects (no filters: all). */
+    public MethodResult<Job[]> viewJobs(DataRelease ddr, JobFilter[] filters, ClientContext ctx) {
+        return ddr == null ? MethodResult.<Job[]>failure("No data release given") : jobs(ddr, filters);
+    }
+
+    private MethodResult<Job[]> jobs(DataRelease ddr, JobFilter[] filters) {
+        synchronized (state) {
+            List<Job> result = new ArrayList<Job>();
+            for (Job job : state.jobs) {
+                if ((ddr == null || ddr.getId().equals(job.getDataRelease().getId())) && selected(job, filters)) {
+                    result.add(ServerState.copy(job));
+                }
+            }
+            return MethodResult.success(result.toArray(new Job[0]));
+        }
+    }
+
+    private static boolean selected(Job job, JobFilter[] filters) {
+        if (filters == null || filters.length == 0) {
+            return true;
+        }
+        for (JobFilter filter : filters) {
+            if (filter != null && job.getDescription().equals(filter.getJobType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private MethodResult<BooleanStatus> stop(DataRelease ddr, int jobId, DateTime creationTime, String how) {
+        synchronized (state) {
+            Job job = state.job(ddr, jobId, creationTime);
+            return job == null ? MethodResult.<BooleanStatus>failure(unknown(ddr, jobId))
+                    : MethodResult.success(new BooleanStatus(false, "Job " + jobId + " cannot be " + how + ": it has ended ("
+                    + job.getStatus() + ")"));
+        }
+    }
+
+    static String unknown(DataRelease ddr, int jobId) {
+        return "No job " + jobId + " on data release " + ddr;
+    }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.common;
+
+import java.io.Serializable;
+import selveria.cfmu.airspace.iem.RestrictionHeader;
+
+public class GenerateRestrictionResult implements Serializable {
+    private ValidationReport validationReport;
+    private RestrictionHeader[] restrictions;
+
+    public ValidationReport getValidationReport() {
+        return validationReport;
+    }
+
+    public void setValidationReport(ValidationReport validationReport) {
+        this.validationReport = validationReport;
+    }
+
+    public RestrictionHeader[] getRestrictions() {
+        return restrictions;
+    }
+
+    public void setRestrictions(RestrictionHeader[] restrictions) {
+        this.restrictions = restrictions;
+    }
+}

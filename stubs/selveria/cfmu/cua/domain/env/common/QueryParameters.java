@@ -1,0 +1,17 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.common;
+
+import java.io.Serializable;
+import selveria.cfmu.cua.domain.Period;
+
+public class QueryParameters implements Serializable {
+    private Period referencePeriod;
+
+    public Period getReferencePeriod() {
+        return referencePeriod;
+    }
+
+    public void setReferencePeriod(Period referencePeriod) {
+        this.referencePeriod = referencePeriod;
+    }
+}

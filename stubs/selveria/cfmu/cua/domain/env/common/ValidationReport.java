@@ -1,0 +1,25 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.common;
+
+import java.io.Serializable;
+
+public class ValidationReport implements Serializable {
+    private String uid;
+    private ValidationReportItem[] errors;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public ValidationReportItem[] getErrors() {
+        return errors;
+    }
+
+    public void setErrors(ValidationReportItem[] errors) {
+        this.errors = errors;
+    }
+}

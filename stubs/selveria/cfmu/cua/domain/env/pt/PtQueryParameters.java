@@ -1,0 +1,26 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.pt;
+
+import selveria.cfmu.airspace.iem.PointType;
+import selveria.cfmu.cua.domain.env.common.QueryParameters;
+
+public class PtQueryParameters extends QueryParameters {
+    private String bidPattern;
+    private PointType[] ptTypes;
+
+    public String getBidPattern() {
+        return bidPattern;
+    }
+
+    public void setBidPattern(String bidPattern) {
+        this.bidPattern = bidPattern;
+    }
+
+    public PointType[] getPtTypes() {
+        return ptTypes;
+    }
+
+    public void setPtTypes(PointType[] ptTypes) {
+        this.ptTypes = ptTypes;
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.rg;
+
+import selveria.cfmu.cua.domain.env.common.QueryParameters;
+
+public class RgQueryParameters extends QueryParameters {
+    private String idPattern;
+
+    public String getIdPattern() {
+        return idPattern;
+    }
+
+    public void setIdPattern(String idPattern) {
+        this.idPattern = idPattern;
+    }
+}

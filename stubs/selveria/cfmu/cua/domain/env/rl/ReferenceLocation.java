@@ -1,0 +1,16 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.rl;
+
+import selveria.cfmu.cua.domain.env.EnvObject;
+
+public class ReferenceLocation extends EnvObject {
+    private ReferenceLocationState[] states;
+
+    public ReferenceLocationState[] getStates() {
+        return states;
+    }
+
+    public void setStates(ReferenceLocationState[] states) {
+        this.states = states;
+    }
+}
