@@ -1,4 +1,4 @@
-/* Stand-in for the CUA client library (not the real NM code): the identity and status of a prevalidation data release. */
+/* Stand-in for the CUA client library (not the real NM code): the identity and status of a data release. */
 package selveria.cfmu.cua.domain.env.process;
 
 import selveria.cfmu.cua.domain.env.DataReleaseType;

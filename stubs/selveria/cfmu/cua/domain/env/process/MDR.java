@@ -3,38 +3,14 @@ package selveria.cfmu.cua.domain.env.process;
 
 import selveria.cfmu.cua.domain.env.DataReleaseType;
 
-import java.io.Serializable;
-
-public class MDR implements Serializable {
-    private String drId;
-    private DRId releaseId;
+public class MDR extends DRSignature {
     private String note;
-    private DataReleaseType releaseStatus;
 
     public MDR() {
     }
 
     public MDR(String drId, DRId releaseId, DataReleaseType releaseStatus) {
-        this.drId = drId;
-        this.releaseId = releaseId;
-        this.releaseStatus = releaseStatus;
-    }
-
-    /** The id of the data release (DataRelease.getId()). */
-    public String getDrId() {
-        return drId;
-    }
-
-    public void setDrId(String drId) {
-        this.drId = drId;
-    }
-
-    public DRId getReleaseId() {
-        return releaseId;
-    }
-
-    public void setReleaseId(DRId releaseId) {
-        this.releaseId = releaseId;
+        super(drId, releaseId, releaseStatus);
     }
 
     public String getNote() {
@@ -45,16 +21,8 @@ public class MDR implements Serializable {
         this.note = note;
     }
 
-    public DataReleaseType getReleaseStatus() {
-        return releaseStatus;
-    }
-
-    public void setReleaseStatus(DataReleaseType releaseStatus) {
-        this.releaseStatus = releaseStatus;
-    }
-
     public MDR copy() {
-        MDR copy = new MDR(drId, releaseId == null ? null : releaseId.copy(), releaseStatus);
+        MDR copy = new MDR(getDrId(), getReleaseId() == null ? null : getReleaseId().copy(), getReleaseStatus());
         copy.note = note;
         return copy;
     }
