@@ -1,5 +1,7 @@
 package selveria.cfmu.chmi.controller;
 
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.cua.domain.env.process.DMRSignature;
 
@@ -21,4 +23,13 @@ public interface EnvApplicationControllerStub extends ControllerStub {
      * @return the chosen DMR, null if the user cancelled
      */
     DMRSignature selectDmr(UsageContext context, List<DMRSignature> dmrs);
+
+    /**
+     * Opens the editor on an object.
+     *
+     * @param release the data release of the object
+     * @param dmrId the DMR the edition works in, null to only view the object
+     * @param object the object
+     */
+    void launchEdition(UsageContext context, ChmiDataRelease release, String dmrId, EnvObjectHeader object);
 }

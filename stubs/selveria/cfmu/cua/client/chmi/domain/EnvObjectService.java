@@ -16,6 +16,7 @@ import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.common.ValidationReportItem;
 import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
 import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.process.ListEntry;
 import selveria.cfmu.cua.domain.env.process.LockSignature;
 import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
@@ -319,6 +320,8 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             if (!isFatal(report)) {
                 state.write(ddr, uid, object);
                 state.log(ctx, "ENV_UPDATE", object.getBid());
+                // validated again: it leaves the validation list
+                state.validationList.getOrDefault(ddr.getId(), new ArrayList<ListEntry>()).removeIf(e -> uid.equals(e.getAffectedUid()));
             }
             report.setUid(uid);
             return MethodResult.success(report);

@@ -1,5 +1,5 @@
-/* Stand-in for the CUA server (not the real NM code): the job service, on the jobs the server recorded. A job
-   does its work when it starts, so it has ended before anyone can cancel or kill it. */
+/* Stand-in for the CUA server (not the real NM code): the job service, on the jobs the server recorded. Only a
+   job still RUNNING (see ServerState.runInBackground) can be cancelled or killed. */
 package selveria.cfmu.cua.client.chmi.domain;
 
 import selveria.cfmu.common.iem.validation.MethodResult;
@@ -20,11 +20,11 @@ public class JobService {
     }
 
     public MethodResult<BooleanStatus> cancelJob(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
-        return stop(ddr, jobId, creationTime, "cancelled");
+        return stop(ddr, jobId, creationTime, "cancelled", ctx);
     }
 
     public MethodResult<BooleanStatus> killJob(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
-        return stop(ddr, jobId, creationTime, "killed");
+        return stop(ddr, jobId, creationTime, "killed", ctx);
     }
 
     /** Forgets an ended job and its report. */
@@ -48,9 +48,7 @@ public class JobService {
 
     public MethodResult<String> viewJobReport(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
         synchronized (state) {
-            Job job = state.job(ddr, jobId, creationTime);
-            return job == null ? MethodResult.<String>failure(unknown(ddr, jobId))
-                    : MethodResult.success(state.jobReports.get(jobId) + "Status: " + job.getStatus() + "\n");
+            return report(state, state.job(ddr, jobId, creationTime), ddr, jobId);
         }
     }
 
@@ -83,13 +81,20 @@ public class JobService {
         return false;
     }
 
-    private MethodResult<BooleanStatus> stop(DataRelease ddr, int jobId, DateTime creationTime, String how) {
+    private MethodResult<BooleanStatus> stop(DataRelease ddr, int jobId, DateTime creationTime, String how, ClientContext ctx) {
         synchronized (state) {
             Job job = state.job(ddr, jobId, creationTime);
-            return job == null ? MethodResult.<BooleanStatus>failure(unknown(ddr, jobId))
-                    : MethodResult.success(new BooleanStatus(false, "Job " + jobId + " cannot be " + how + ": it has ended ("
-                    + job.getStatus() + ")"));
+            return job == null ? MethodResult.<BooleanStatus>failure(unknown(ddr, jobId)) : MethodResult.success(state.stop(ctx, job, how));
         }
+    }
+
+    /** The report text of a job, read once its work is done (a running job does it now). */
+    static MethodResult<String> report(ServerState state, Job job, DataRelease ddr, int jobId) {
+        if (job == null) {
+            return MethodResult.failure(unknown(ddr, jobId));
+        }
+        state.finish(job);
+        return MethodResult.success(state.jobReports.get(jobId) + "Status: " + job.getStatus() + "\n");
     }
 
     static String unknown(DataRelease ddr, int jobId) {

@@ -257,9 +257,11 @@ class ServerState {
     static final String[] LOG_PROPERTIES = {"Event Id", "Classification", "User", "Severity", "DR Id", "MiDR Id", "Time", "Detail"};
     /** The stand-in logs only operations that it carried out. */
     static final String LOG_SEVERITY = "INFO";
-    /** A job does its work when it starts: it has finished, or failed, by the time the caller sees it. */
+    /** A data-release job does its work when it starts: it has finished, or failed, by the time the caller sees it.
+     *  A job run in the background stays RUNNING until its report is read, which does its work, or it is stopped. */
     static final String JOB_FINISHED = "FINISHED";
     static final String JOB_FAILED = "FAILED";
+    static final String JOB_RUNNING = "RUNNING";
 
     /** The DMRs by id. */
     final Map<String, DMRSignature> dmrs =
@@ -277,7 +279,10 @@ class ServerState {
     /** The jobs, oldest first, and the report text of each by job id. */
     final List<Job> jobs = new ArrayList<Job>();
     final Map<Integer, StringBuilder> jobReports = new LinkedHashMap<Integer, StringBuilder>();
-    /** The report list (committed changes) and the validation list (env validation findings) of each DR id. */
+    /** The work still to do of each running job, by job id. */
+    final Map<Integer, Runnable> running = new LinkedHashMap<Integer, Runnable>();
+    /** The report list (committed changes) and the validation list (objects to validate again: env validation
+     *  findings and the users of a committed change) of each DR id. */
     final Map<String, List<ListEntry>> reportList =
             new LinkedHashMap<String, List<ListEntry>>();
     final Map<String, List<ListEntry>> validationList =
@@ -325,9 +330,9 @@ class ServerState {
         events.add(new LoggingEvent(classification, properties));
     }
 
-    /** Records a job on a data release, started now by the context's user, and logs it. The stand-in does the
-     *  work at once, so the job is FINISHED; report() adds to its report text, fail() marks it FAILED. Returns
-     *  the server's record: hand the caller a copy. */
+    /** Records a job on a data release, started now by the context's user, and logs it. The caller does the
+     *  work at once, so the job is FINISHED, or hands it to runInBackground(); report() adds to its report text,
+     *  fail() marks it FAILED. Returns the server's record: hand the caller a copy. */
     synchronized Job startJob(ClientContext ctx, DataRelease ddr, String description) {
         DateTime now = DateHelper.createDateTime();
         Job job = new Job();
@@ -343,6 +348,35 @@ class ServerState {
                 + user(ctx) + " at " + now + "\n"));
         log(ctx, ddr, "JOB_START", "Job " + lastJobId + " " + description);
         return job;
+    }
+
+    /** Leaves a started job RUNNING, with the work it does when it runs (see finish). */
+    synchronized void runInBackground(Job job, Runnable work) {
+        job.setStatus(JOB_RUNNING);
+        running.put(job.getJobId(), work);
+    }
+
+    /** Runs a running job's work: it ends FINISHED, unless the work fails it. Nothing for an ended job. */
+    synchronized void finish(Job job) {
+        Runnable work = running.remove(job.getJobId());
+        if (work != null) {
+            job.setStatus(JOB_FINISHED);
+            work.run();
+            job.setLastUpdateTime(DateHelper.createDateTime());
+        }
+    }
+
+    /** Ends a running job without its work, as "cancelled" or "killed"; refused for an ended job. */
+    synchronized BooleanStatus stop(ClientContext ctx, Job job, String how) {
+        if (running.remove(job.getJobId()) == null) {
+            return new BooleanStatus(false, "Job " + job.getJobId() + " cannot be " + how + ": it has ended (" + job.getStatus() + ")");
+        }
+        DateTime now = DateHelper.createDateTime();
+        job.setStatus(how.toUpperCase());
+        job.setLastUpdateTime(now);
+        report(job, "Job " + job.getJobId() + " " + how + " by " + user(ctx) + " at " + now);
+        log(ctx, job.getDataRelease(), "JOB_STOP", "Job " + job.getJobId() + " " + how);
+        return new BooleanStatus(true, "Job " + job.getJobId() + " " + how);
     }
 
     /** Adds a line to the report text of a job. */

@@ -1,6 +1,6 @@
 /* Stand-in for the CUA server (not the real NM code): the support service: env validation jobs (a business id
-   check and the daylight-saving time switch), locks, propagation queue, report and validation lists, and
-   every data release. */
+   check and the daylight-saving time switch, run in the background), locks, propagation queue, report and
+   validation lists, and every data release. */
 package selveria.cfmu.cua.client.chmi.domain;
 
 import selveria.cfmu.common.iem.validation.MethodResult;
@@ -39,13 +39,12 @@ public class SupportService {
         synchronized (state) {
             Job job = envValJob(ddr, jobId, creationTime);
             return job == null ? MethodResult.<BooleanStatus>failure(JobService.unknown(ddr, jobId))
-                    : MethodResult.success(new BooleanStatus(false, "Job " + jobId + " cannot be cancelled: it has ended ("
-                    + job.getStatus() + ")"));
+                    : MethodResult.success(state.stop(ctx, job, "cancelled"));
         }
     }
 
-    /** Runs an env validation service on the DR: BusinessIdCheck puts its findings in the report list; the DST
-     *  services switch daylight-saving time in the DR, or only check that the switch can be made. */
+    /** Starts an env validation service on the DR, as a job run in the background (see validate); a switch of
+     *  daylight-saving time to the state it already has is refused. */
     public MethodResult<Job> initiateEnvVal(DataRelease ddr, String instance, EnvValidationMode mode, ClientContext ctx) {
         synchronized (state) {
             if (ddr == null || !state.objects.containsKey(ddr.getId())) {
@@ -55,41 +54,53 @@ public class SupportService {
                 return MethodResult.success(ServerState.refused(instance, "Unknown env validation service or mode: " + instance
                         + " " + mode));
             }
-            String id = ddr.getId();
-            List<EnvObject> objects = new ArrayList<EnvObject>(state.objects.get(id).values());
-            if (instance.equals(BID_CHECK)) {
-                Job job = state.startJob(ctx, ddr, instance);
-                for (EnvObject[] pair : ReleaseService.sameBid(objects)) {
-                    String message = "Business id " + pair[0].getBid() + " already used by " + pair[1].getUid();
-                    state.fail(job, pair[0].getUid() + ": " + message);
-                    LockSignature lock = state.locks.get(id + "/" + pair[0].getUid());
-                    ReleaseService.add(state, state.reportList, id, ReleaseService.entry(ServerState.user(ctx),
-                            lock == null ? "" : lock.getDmrId(), pair[0], pair[1], message));
-                }
-                state.report(job, objects.size() + " object(s) checked in " + mode + " mode");
-                return MethodResult.success(ServerState.copy(job));
-            }
             boolean activate = !instance.contains("Deactivate");
-            boolean switchable = state.dstActive.contains(id) != activate;
-            String situation = "DST is " + (state.dstActive.contains(id) ? "active" : "inactive") + " in " + id;
-            if (!instance.startsWith("Validate") && !switchable) {
-                return MethodResult.success(ServerState.refused(instance, situation));
+            if (!instance.equals(BID_CHECK) && !instance.startsWith("Validate") && state.dstActive.contains(ddr.getId()) == activate) {
+                return MethodResult.success(ServerState.refused(instance, "DST is already " + (activate ? "active" : "inactive")
+                        + " in " + ddr.getId()));
             }
             Job job = state.startJob(ctx, ddr, instance);
-            if (!switchable) {
-                state.fail(job, situation + ": it cannot be " + (activate ? "activated" : "deactivated"));
-            } else if (instance.startsWith("Validate")) {
-                state.report(job, situation + ": it can be switched for " + objects.size() + " object(s)");
-            } else {
-                if (activate) {
-                    state.dstActive.add(id);
-                } else {
-                    state.dstActive.remove(id);
-                }
-                state.report(job, "DST " + (activate ? "activated" : "deactivated") + " in " + id + " for " + objects.size()
-                        + " object(s)");
-            }
+            String user = ServerState.user(ctx);
+            state.runInBackground(job, () -> validate(job, mode, user));
             return MethodResult.success(ServerState.copy(job));
+        }
+    }
+
+    /** The work of an env validation job: BusinessIdCheck puts its findings in the validation list; the DST services
+     *  switch daylight-saving time in the DR, or only check that the switch can be made. */
+    private void validate(Job job, EnvValidationMode mode, String user) {
+        String id = job.getDataRelease().getId();
+        String instance = job.getDescription();
+        if (!state.objects.containsKey(id)) {
+            state.fail(job, id + " no longer exists");
+            return;
+        }
+        List<EnvObject> objects = new ArrayList<EnvObject>(state.objects.get(id).values());
+        if (instance.equals(BID_CHECK)) {
+            for (EnvObject[] pair : ReleaseService.sameBid(objects)) {
+                String message = "Business id " + pair[0].getBid() + " already used by " + pair[1].getUid();
+                state.fail(job, pair[0].getUid() + ": " + message);
+                LockSignature lock = state.locks.get(id + "/" + pair[0].getUid());
+                ReleaseService.add(state, state.validationList, id, ReleaseService.entry(user,
+                        lock == null ? "" : lock.getDmrId(), pair[0], pair[1], message));
+            }
+            state.report(job, objects.size() + " object(s) checked in " + mode + " mode");
+            return;
+        }
+        boolean activate = !instance.contains("Deactivate");
+        String situation = "DST is " + (state.dstActive.contains(id) ? "active" : "inactive") + " in " + id;
+        if (state.dstActive.contains(id) == activate) {
+            state.fail(job, situation + ": it cannot be " + (activate ? "activated" : "deactivated"));
+        } else if (instance.startsWith("Validate")) {
+            state.report(job, situation + ": it can be switched for " + objects.size() + " object(s)");
+        } else {
+            if (activate) {
+                state.dstActive.add(id);
+            } else {
+                state.dstActive.remove(id);
+            }
+            state.report(job, "DST " + (activate ? "activated" : "deactivated") + " in " + id + " for " + objects.size()
+                    + " object(s)");
         }
     }
 
@@ -143,9 +154,7 @@ public class SupportService {
 
     public MethodResult<String> viewEnvValOutput(DataRelease ddr, int jobId, DateTime creationTime, ClientContext ctx) {
         synchronized (state) {
-            Job job = envValJob(ddr, jobId, creationTime);
-            return job == null ? MethodResult.<String>failure(JobService.unknown(ddr, jobId))
-                    : MethodResult.success(state.jobReports.get(jobId) + "Status: " + job.getStatus() + "\n");
+            return JobService.report(state, envValJob(ddr, jobId, creationTime), ddr, jobId);
         }
     }
 

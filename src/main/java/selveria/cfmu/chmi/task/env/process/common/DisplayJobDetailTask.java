@@ -33,7 +33,7 @@ public class DisplayJobDetailTask extends AbstractTask<ShowJobDetailControllerSt
     @Override
     protected void doExecute() throws ServiceException {
         String content = ProcessCuaServiceProvider.viewJobReport(getContextualString(), this.dr.getCuaMajorDataRelease(), this.job.getJobId(), this.job
-                .getLastUpdateTime());
+                .getCreationTime());
         // any response from CUA?
         if (content == null) {
             getResponsibleController().notifyMessage(MessageLevel.ERROR, getResponsibleController().getName(), null,
