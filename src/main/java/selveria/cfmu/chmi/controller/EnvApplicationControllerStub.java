@@ -1,6 +1,9 @@
 package selveria.cfmu.chmi.controller;
 
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.process.DMRSignature;
 
 import java.util.List;
@@ -21,4 +24,16 @@ public interface EnvApplicationControllerStub extends ControllerStub {
      * @return the chosen DMR, null if the user cancelled
      */
     DMRSignature selectDmr(UsageContext context, List<DMRSignature> dmrs);
+
+    /**
+     * Opens a screen creating an object in the DMR, filled from another object.
+     */
+    void launchCreation(UsageContext context, ChmiDataRelease dr, String dmrId, EnvObjectHeader ref, EnvObject obj);
+
+    /**
+     * Opens a screen showing an object.
+     *
+     * @param dr the data release to show it in, null for the current one
+     */
+    void showDetail(UsageContext context, ChmiDataRelease dr, EnvObjectHeader ref);
 }

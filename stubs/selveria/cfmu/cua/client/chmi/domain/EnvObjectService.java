@@ -150,8 +150,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             if (object == null) {
                 return MethodResult.success(new BooleanStatus(false, "Unknown uid " + uid));
             }
-            state.write(ddr, uid, null);
-            state.locks.remove(ddr.getId() + "/" + uid);
+            state.write(ddr, uid, null); // the DMR keeps its lock until removeObjectFromDMR
             state.log(ctx, "ENV_REMOVE", object.getBid());
             return MethodResult.success(new BooleanStatus(true, null));
         }

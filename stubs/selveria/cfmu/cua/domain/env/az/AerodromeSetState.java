@@ -4,4 +4,13 @@ package selveria.cfmu.cua.domain.env.az;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
 
 public class AerodromeSetState extends EnvObjectState {
+    private String[] implicitAerodromes;
+
+    public String[] getImplicitAerodromes() {
+        return implicitAerodromes;
+    }
+
+    public void setImplicitAerodromes(String[] implicitAerodromes) {
+        this.implicitAerodromes = implicitAerodromes;
+    }
 }

@@ -1,9 +1,12 @@
 /* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
 package selveria.cfmu.cua.domain.env.common;
 
+import selveria.cfmu.cua.domain.env.EnvObjectType;
+
 import java.io.Serializable;
 
 public class ValidationReport implements Serializable {
+    private EnvObjectType type;
     private String uid;
     private ValidationReportItem[] errors;
 
@@ -21,5 +24,9 @@ public class ValidationReport implements Serializable {
 
     public void setErrors(ValidationReportItem[] errors) {
         this.errors = errors;
+    }
+
+    public void setType(EnvObjectType type) {
+        this.type = type;
     }
 }

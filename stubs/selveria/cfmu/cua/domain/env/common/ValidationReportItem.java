@@ -4,6 +4,7 @@ package selveria.cfmu.cua.domain.env.common;
 import java.io.Serializable;
 
 public class ValidationReportItem implements Serializable {
+    private ValidationContext[] errorContexts;
     private ValidationClassification classification;
     private String errorMessage;
 
@@ -21,5 +22,9 @@ public class ValidationReportItem implements Serializable {
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+    }
+
+    public void setErrorContexts(ValidationContext[] errorContexts) {
+        this.errorContexts = errorContexts;
     }
 }

@@ -75,7 +75,7 @@ public class UpdateMapProxyTask<R extends EnvObjectHeader, O extends EnvObject,
 					for (String implicit	: ((AerodromeSetState) objectState).getImplicitAerodromes()) {
 						AdQueryParameters tempParams = new AdQueryParameters();
 						if (!implicit.equals("")) {
-							tempParams.setIcaoIdPattern(implicit + "*");
+							tempParams.setIcaoIdPattern(implicit + "%");
 							tempParams.setReferencePeriod(PeriodHelper.createPeriod(dr.getMdr().getReleaseId().getReleaseDate().getTime(),
 									dr.getMdr().getReleaseId().getReleaseDate().getTime() + (28 * 24 * 60 * 60 * 1000l)));
 							for (AerodromeHeader ref : CuaServiceProvider.queryAd(context.toContextualString(),
