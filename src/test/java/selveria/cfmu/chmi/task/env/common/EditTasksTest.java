@@ -2,6 +2,7 @@ package selveria.cfmu.chmi.task.env.common;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.airspace.iem.PointHeader;
 import selveria.cfmu.airspace.iem.RouteHeader;
@@ -9,7 +10,9 @@ import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.env.EnvObjectEditionControllerStub;
 import selveria.cfmu.chmi.controller.env.EnvObjectListEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.IProcedureStatusListener;
 import selveria.cfmu.chmi.model.ProcedureStatus;
+import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
@@ -24,12 +27,14 @@ import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.common.ValidationClassification;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
+import selveria.cfmu.cua.domain.env.process.LockSignature;
 import selveria.cfmu.cua.domain.env.pt.Point;
 import selveria.cfmu.cua.domain.env.pt.PointState;
 import selveria.cfmu.cua.domain.env.rt.RouteState;
 import selveria.cfmu.cua.domain.env.rt.SidRoute;
 import selveria.cfmu.cua.domain.env.update.pt.PointUpdate;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -37,8 +42,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 3, 5, 6, 7 and 8: save, create, delete, validate an object and change its business id. */
-class SaveCreateDeleteTasksTest {
+/** Jobs 1 to 8: load and show, lock, save, unlock, create, delete, validate an object and change its business id. */
+class EditTasksTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final ControllerRecorder controller = new ControllerRecorder(EnvObjectEditionControllerStub.class,
@@ -51,10 +56,11 @@ class SaveCreateDeleteTasksTest {
     private Point point;
 
     @BeforeEach
-    void lockAStoredPointInDmr1() throws ServiceException {
+    void lockAStoredPointInDmr1WithDmr2Open() throws ServiceException {
         CuaClientService.disconnect();
         dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
         ProcessCuaServiceProvider.create("tester", "DMR1", "first");
+        ProcessCuaServiceProvider.create("tester", "DMR2", "second");
         point = point("KOK");
         PointState state = new PointState();
         state.setPeriod(PeriodHelper.createPeriod(0, 100 * DAY));
@@ -73,8 +79,76 @@ class SaveCreateDeleteTasksTest {
         return (Point) CuaServiceProvider.retrieve("tester", dr.getCuaDataRelease(), ref);
     }
 
-    private int locks() throws ServiceException {
-        return ProcessCuaServiceProvider.viewLocks("tester", dr.getCuaDataRelease()).length;
+    private List<String> lockingDmrs() throws ServiceException {
+        return Arrays.stream(ProcessCuaServiceProvider.viewLocks("tester", dr.getCuaDataRelease())).map(LockSignature::getDmrId).toList();
+    }
+
+    @Test
+    void anObjectIsLoadedAndShownAndAListOfObjectsOpensADetailEach() {
+        LoadTask<?, PointHeader, ?, ?, ?> task = new LoadTask<>(context, dr, ref);
+        task.run();
+        assertEquals(TaskStatus.SUCCESS, task.getStatus());
+        assertEquals("KOK", ((Point) controller.callsTo("displayObject").get(0)[1]).getBid());
+
+        EnvObjectHeader other = EnvTaskHelper.createEnvObjectHeader("PT9", EnvObjectType.POINT, "OTHER");
+        new EnvObjectListShowDetailTask(context, List.of(ref, other), envApp).run();
+        assertEquals(List.of(ref, other), controller.callsTo("showDetail").stream().map(args -> args[2]).toList());
+    }
+
+    @Test
+    void anObjectThatNoLongerExistsIsReportedByTheLoad() throws ServiceException {
+        CuaServiceProvider.remove("tester", dr.getCuaDataRelease(), ref);
+        LoadTask<?, PointHeader, ?, ?, ?> task = new LoadTask<>(context, dr, ref);
+        task.run();
+        assertEquals(TaskStatus.ERROR, task.getStatus());
+        assertEquals(List.of("ERROR: Object no longer exists"), controller.messages());
+        assertTrue(controller.callsTo("displayObject").isEmpty());
+    }
+
+    @Test
+    void anObjectIsLockedInTheDmrTheUserPicksThenEdited() throws ServiceException {
+        CuaServiceProvider.removeObjectFromDMR("tester", dr.getCuaDataRelease(), ref);
+        LockTask<PointHeader, ?, ?, ?, ?> task = new LockTask<>(context, envApp, dr, null, ref, window);
+        task.run();
+        assertEquals(TaskStatus.SUCCESS, task.getStatus());
+        assertEquals(2, ((List<?>) controller.callsTo("selectDmr").get(0)[1]).size());
+        Object[] edit = controller.callsTo("editObject").get(0);
+        assertEquals("DMR1", edit[1]);
+        assertEquals("KOK", ((Point) edit[2]).getBid());
+        assertEquals(List.of("DMR1"), lockingDmrs());
+    }
+
+    @Test
+    void aLockHeldByAnotherDmrOffersToCloseTheWindow() throws ServiceException {
+        CuaServiceProvider.removeObjectFromDMR("tester", dr.getCuaDataRelease(), ref);
+        CuaServiceProvider.addObjectToDMR("tester", dr.getCuaDataRelease(), "DMR2", ref);
+        LockTask<PointHeader, ?, ?, ?, ?> task = new LockTask<>(context, envApp, dr, "DMR1", ref, window);
+        task.run();
+        assertEquals(TaskStatus.WARNING, task.getStatus());
+        assertEquals(1, controller.callsTo("lockFailed").size());
+        assertEquals(List.of("WARNING: The object is locked, do you want to close the window?"), controller.messages());
+        assertEquals(List.of("DMR2"), lockingDmrs());
+        ((IProcedureStatusListener) controller.callsTo("prepareShutdown").get(0)[0]).procedureCompleted(ProcedureStatus.SUCCESS);
+        assertEquals(1, controller.callsTo("shutdown").size());
+    }
+
+    @Test
+    void aChangedObjectIsUnlockedOnceTheUserConfirmsThenReloaded() throws ServiceException {
+        controller.answer("notifyMessage", PromptChoices.NO);
+        UnlockTask<PointHeader, ?, ?, ?, ?> refused = new UnlockTask<>(context, dr, ref, true, false, false, window);
+        refused.run();
+        assertEquals(TaskStatus.CANCELLED, refused.getStatus());
+        assertEquals(List.of("DMR1"), lockingDmrs());
+
+        controller.answer("notifyMessage", PromptChoices.OK);
+        UnlockTask<PointHeader, ?, ?, ?, ?> task = new UnlockTask<>(context, dr, ref, true, false, false, window);
+        task.run();
+        assertEquals(TaskStatus.SUCCESS, task.getStatus());
+        assertEquals("INFO: Are you sure you want to Unlock KOK ?", controller.messages().get(1));
+        assertEquals(1, controller.callsTo("unplot").size());
+        assertEquals(1, controller.callsTo("unlockSucceeded").size());
+        assertEquals(ref, controller.callsTo("loadAndDisplayObject").get(0)[1]);
+        assertEquals(List.of(), lockingDmrs());
     }
 
     @Test
@@ -88,7 +162,7 @@ class SaveCreateDeleteTasksTest {
         assertSame(point, controller.callsTo("displayObject").get(0)[1]);
         assertEquals(1, controller.callsTo("prepareShutdown").size());
         assertEquals("KOKSY", stored().getBid());
-        assertEquals(0, locks());
+        assertEquals(List.of(), lockingDmrs());
     }
 
     @Test
@@ -111,7 +185,7 @@ class SaveCreateDeleteTasksTest {
         assertEquals("Business id KONAN already used", report.getErrors()[0].getErrorMessage());
         assertTrue(controller.messages().isEmpty());
         assertEquals("KOK", stored().getBid());
-        assertEquals(2, locks());
+        assertEquals(List.of("DMR1", "DMR1"), lockingDmrs());
     }
 
     @Test
@@ -123,7 +197,7 @@ class SaveCreateDeleteTasksTest {
         assertEquals(1, controller.callsTo("creationCompleted").size());
         assertTrue(task.canBeForgotten());
         assertEquals("KONAN", CuaServiceProvider.retrieve("tester", dr.getCuaDataRelease(), created).getBid());
-        assertEquals(1, locks());
+        assertEquals(List.of("DMR1"), lockingDmrs());
 
         new CreateFromTask<>(context, envApp, dr, null, point, ref).run();
         Object[] launch = controller.callsTo("launchCreation").get(0);
@@ -138,7 +212,7 @@ class SaveCreateDeleteTasksTest {
         assertEquals(List.of("INFO: Are you sure you want to delete?", "INFO: Delete completed successfully"), controller.messages());
         assertEquals(1, controller.callsTo("deletionCompleted").size());
         assertNull(stored());
-        assertEquals(0, locks());
+        assertEquals(List.of(), lockingDmrs());
     }
 
     @Test
@@ -175,7 +249,7 @@ class SaveCreateDeleteTasksTest {
         assertEquals("KOKNEW", ref.getBusinessId());
         assertEquals(ref, controller.callsTo("loadAndDisplayObject").get(0)[1]);
         assertEquals("KOKNEW", stored().getBid());
-        assertEquals(0, locks());
+        assertEquals(List.of(), lockingDmrs());
     }
 
     @Test
