@@ -2,4 +2,13 @@
 package selveria.cfmu.airspace.iem;
 
 public class AerodromeHeader extends EnvObjectHeader {
+    private String iataId;
+
+    public String getIataId() {
+        return iataId;
+    }
+
+    public void setIataId(String iataId) {
+        this.iataId = iataId;
+    }
 }

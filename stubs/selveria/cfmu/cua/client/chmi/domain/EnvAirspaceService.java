@@ -19,8 +19,13 @@ import selveria.cfmu.cua.domain.env.common.ExpandResult;
 import selveria.cfmu.cua.domain.env.common.GenerateRestrictionResult;
 import selveria.cfmu.cua.domain.env.common.RestrictionGenerationType;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
+import selveria.cfmu.cua.domain.env.common.ValidationReportItem;
 import selveria.cfmu.cua.domain.env.process.DataRelease;
 import selveria.cfmu.cua.domain.env.rs.AbstractRestriction;
+import selveria.cfmu.cua.domain.env.rs.AbstractRestrictionState;
+import selveria.cfmu.cua.domain.env.rs.FraDctLimitRestriction;
+import selveria.cfmu.cua.domain.env.rs.FraDctLimitRestrictionState;
+import selveria.cfmu.cua.domain.env.rs.RestrictionDctFlowConditionCrossing;
 import selveria.cfmu.cua.domain.env.update.as.AirspaceUpdate;
 
 import java.util.ArrayList;
@@ -60,17 +65,36 @@ public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdat
         return MethodResult.success(result);
     }
 
-    /** The restrictions that already reference the airspace. */
+    /** Generates the FRA DCT limit restriction crossing the airspace in the DMR: one state per airspace state, each
+     *  crossing the airspace; MISSING_ONLY keeps a restriction already generated as it is. */
     public MethodResult<GenerateRestrictionResult> generateRestrictions(DataRelease ddr, String dmrId, String uid,
             RestrictionGenerationType type, ClientContext ctx) {
         synchronized (state) {
-            if (find(ddr, uid) == null) {
+            Airspace airspace = find(ddr, uid);
+            if (airspace == null) {
                 return MethodResult.failure("Unknown uid " + uid);
             }
+            FraDctLimitRestriction restriction = new FraDctLimitRestriction();
+            restriction.setBid(airspace.getBid() + "_FRA");
+            List<AbstractRestrictionState> states = new ArrayList<AbstractRestrictionState>();
+            for (Period period : EnvRestrictionService.periods(airspace.getStates())) {
+                FraDctLimitRestrictionState rs = new FraDctLimitRestrictionState();
+                rs.setPeriod(period);
+                RestrictionDctFlowConditionCrossing crossing = new RestrictionDctFlowConditionCrossing();
+                crossing.setAirspaceId(header(airspace));
+                rs.setCondition(crossing);
+                states.add(rs);
+            }
+            restriction.setStates(states.toArray(new AbstractRestrictionState[0]));
+            List<ValidationReportItem> errors = new ArrayList<ValidationReportItem>();
+            RestrictionHeader generated = EnvRestrictionService.of(state).generate(ddr, dmrId, restriction,
+                    type != RestrictionGenerationType.MISSING_ONLY, errors, ctx);
             GenerateRestrictionResult result = new GenerateRestrictionResult();
             result.setValidationReport(new ValidationReport());
-            result.getValidationReport().setErrors(new selveria.cfmu.cua.domain.env.common.ValidationReportItem[0]);
-            result.setRestrictions(users(ddr, uid, AbstractRestriction.class).toArray(new RestrictionHeader[0]));
+            result.getValidationReport().setUid(uid);
+            result.getValidationReport().setErrors(errors.toArray(new ValidationReportItem[0]));
+            result.setRestrictions(generated == null ? new RestrictionHeader[0] : new RestrictionHeader[] {generated});
+            result.setAirspaces(generated == null ? new AirspaceHeader[0] : new AirspaceHeader[] {header(airspace)});
             return MethodResult.success(result);
         }
     }

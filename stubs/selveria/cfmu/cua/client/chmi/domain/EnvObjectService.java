@@ -352,7 +352,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         return report;
     }
 
-    private static ValidationReportItem fatal(String message) {
+    static ValidationReportItem fatal(String message) {
         ValidationReportItem item = new ValidationReportItem();
         item.setClassification(ValidationClassification.FATAL);
         item.setErrorMessage(message);
@@ -363,7 +363,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         return report.getErrors().length > 0;
     }
 
-    private static LockSignature lock(DataRelease ddr, String dmrId, EnvObject object) {
+    static LockSignature lock(DataRelease ddr, String dmrId, EnvObject object) {
         LockSignature lock = new LockSignature();
         lock.setDmrId(dmrId);
         lock.setBid(object.getBid());

@@ -41,7 +41,8 @@ import selveria.cfmu.cua.domain.env.ut.UtQueryParameters;
 public class RemoteDOMAINClient {
     private final ServerState state = new ServerState();
     private final EnvObjectService<Aerodrome, AerodromeUpdate, AerodromeHeader, AdQueryParameters> aerodromes =
-            new EnvObjectService<>(state, Aerodrome.class, "AD", AerodromeHeader::new, AdQueryParameters::getIcaoIdPattern, null, null);
+            new EnvObjectService<>(state, Aerodrome.class, "AD", AerodromeHeader::new, AdQueryParameters::getIcaoIdPattern,
+                    (q, h) -> ServerState.like(q.getIataIdPattern(), h.getIataId()), (h, x) -> h.setIataId(x.getIataId()));
     private final EnvAirblockService airblocks = new EnvAirblockService(state);
     private final EnvObjectService<AircraftType, EnvObjectUpdate, AircraftHeader, AcQueryParameters> aircraft =
             new EnvObjectService<>(state, AircraftType.class, "AC", AircraftHeader::new, AcQueryParameters::getIcaoIdPattern, null, null);

@@ -13,4 +13,8 @@ public class AbQueryParameters extends QueryParameters {
     public void setBidPattern(String bidPattern) {
         this.bidPattern = bidPattern;
     }
+
+    public AbQueryParameters copy() {
+        return (AbQueryParameters) clone();
+    }
 }

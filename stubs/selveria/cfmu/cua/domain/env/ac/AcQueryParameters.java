@@ -13,4 +13,8 @@ public class AcQueryParameters extends QueryParameters {
     public void setIcaoIdPattern(String icaoIdPattern) {
         this.icaoIdPattern = icaoIdPattern;
     }
+
+    public AcQueryParameters copy() {
+        return (AcQueryParameters) clone();
+    }
 }

@@ -5,6 +5,7 @@ import selveria.cfmu.cua.domain.env.AerodromeType;
 import selveria.cfmu.cua.domain.env.common.QueryParameters;
 
 public class AdQueryParameters extends QueryParameters {
+    private String iataIdPattern;
     private String icaoIdPattern;
     private AerodromeType[] aerodromeTypes;
 
@@ -22,5 +23,17 @@ public class AdQueryParameters extends QueryParameters {
 
     public void setAerodromeTypes(AerodromeType[] aerodromeTypes) {
         this.aerodromeTypes = aerodromeTypes;
+    }
+
+    public AdQueryParameters copy() {
+        return (AdQueryParameters) clone();
+    }
+
+    public String getIataIdPattern() {
+        return iataIdPattern;
+    }
+
+    public void setIataIdPattern(String iataIdPattern) {
+        this.iataIdPattern = iataIdPattern;
     }
 }

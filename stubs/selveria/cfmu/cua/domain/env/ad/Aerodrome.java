@@ -4,6 +4,7 @@ package selveria.cfmu.cua.domain.env.ad;
 import selveria.cfmu.cua.domain.env.EnvObject;
 
 public class Aerodrome extends EnvObject {
+    private String iataId;
     private AerodromeState[] states;
 
     public AerodromeState[] getStates() {
@@ -12,5 +13,13 @@ public class Aerodrome extends EnvObject {
 
     public void setStates(AerodromeState[] states) {
         this.states = states;
+    }
+
+    public String getIataId() {
+        return iataId;
+    }
+
+    public void setIataId(String iataId) {
+        this.iataId = iataId;
     }
 }

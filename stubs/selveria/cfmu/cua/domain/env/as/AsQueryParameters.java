@@ -63,4 +63,8 @@ public class AsQueryParameters extends QueryParameters {
     public void setRsaTypePattern(RsaType[] rsaTypePattern) {
         this.rsaTypePattern = rsaTypePattern;
     }
+
+    public AsQueryParameters copy() {
+        return (AsQueryParameters) clone();
+    }
 }

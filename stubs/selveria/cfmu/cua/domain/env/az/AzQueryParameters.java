@@ -13,4 +13,8 @@ public class AzQueryParameters extends QueryParameters {
     public void setIdPattern(String idPattern) {
         this.idPattern = idPattern;
     }
+
+    public AzQueryParameters copy() {
+        return (AzQueryParameters) clone();
+    }
 }

@@ -3,8 +3,10 @@ package selveria.cfmu.cua.domain.env.common;
 
 import java.io.Serializable;
 import selveria.cfmu.airspace.iem.RestrictionHeader;
+import selveria.cfmu.airspace.iem.AirspaceHeader;
 
 public class GenerateRestrictionResult implements Serializable {
+    private AirspaceHeader[] airspaces;
     private ValidationReport validationReport;
     private RestrictionHeader[] restrictions;
 
@@ -22,5 +24,13 @@ public class GenerateRestrictionResult implements Serializable {
 
     public void setRestrictions(RestrictionHeader[] restrictions) {
         this.restrictions = restrictions;
+    }
+
+    public AirspaceHeader[] getAirspaces() {
+        return airspaces;
+    }
+
+    public void setAirspaces(AirspaceHeader[] airspaces) {
+        this.airspaces = airspaces;
     }
 }

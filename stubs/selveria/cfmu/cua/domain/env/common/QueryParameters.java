@@ -4,7 +4,7 @@ package selveria.cfmu.cua.domain.env.common;
 import java.io.Serializable;
 import selveria.cfmu.cua.domain.Period;
 
-public class QueryParameters implements Serializable {
+public class QueryParameters implements Serializable, Cloneable {
     private Period referencePeriod;
 
     public Period getReferencePeriod() {
@@ -13,5 +13,15 @@ public class QueryParameters implements Serializable {
 
     public void setReferencePeriod(Period referencePeriod) {
         this.referencePeriod = referencePeriod;
+    }
+
+    /** A copy of these parameters, of their class, sharing their values. */
+    @Override
+    protected QueryParameters clone() {
+        try {
+            return (QueryParameters) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

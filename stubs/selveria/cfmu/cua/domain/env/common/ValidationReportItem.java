@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class ValidationReportItem implements Serializable {
     private ValidationClassification classification;
     private String errorMessage;
+    private String errorCode;
+    private ValidationContext[] errorContexts;
 
     public ValidationClassification getClassification() {
         return classification;
@@ -21,5 +23,14 @@ public class ValidationReportItem implements Serializable {
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+    }
+
+    /** Leaves the item without an error code. */
+    public void setErrorCodeNull() {
+        errorCode = null;
+    }
+
+    public void setErrorContexts(ValidationContext[] errorContexts) {
+        this.errorContexts = errorContexts;
     }
 }

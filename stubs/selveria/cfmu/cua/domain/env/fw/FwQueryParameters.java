@@ -13,4 +13,8 @@ public class FwQueryParameters extends QueryParameters {
     public void setIdPattern(String idPattern) {
         this.idPattern = idPattern;
     }
+
+    public FwQueryParameters copy() {
+        return (FwQueryParameters) clone();
+    }
 }

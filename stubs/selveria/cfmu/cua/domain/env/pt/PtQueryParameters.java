@@ -23,4 +23,8 @@ public class PtQueryParameters extends QueryParameters {
     public void setPtTypes(PointType[] ptTypes) {
         this.ptTypes = ptTypes;
     }
+
+    public PtQueryParameters copy() {
+        return (PtQueryParameters) clone();
+    }
 }

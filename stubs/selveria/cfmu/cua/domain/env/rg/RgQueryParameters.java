@@ -13,4 +13,8 @@ public class RgQueryParameters extends QueryParameters {
     public void setIdPattern(String idPattern) {
         this.idPattern = idPattern;
     }
+
+    public RgQueryParameters copy() {
+        return (RgQueryParameters) clone();
+    }
 }

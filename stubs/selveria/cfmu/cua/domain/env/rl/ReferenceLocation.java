@@ -1,10 +1,12 @@
 /* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
 package selveria.cfmu.cua.domain.env.rl;
 
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.cua.domain.env.EnvObject;
 
 public class ReferenceLocation extends EnvObject {
     private ReferenceLocationState[] states;
+    private EnvObjectHeader id;
 
     public ReferenceLocationState[] getStates() {
         return states;
@@ -12,5 +14,10 @@ public class ReferenceLocation extends EnvObject {
 
     public void setStates(ReferenceLocationState[] states) {
         this.states = states;
+    }
+
+    /** Makes the reference location the one of an existing object. */
+    public void setId(EnvObjectHeader id) {
+        this.id = id;
     }
 }

@@ -2,8 +2,10 @@
 package selveria.cfmu.cua.domain.env.rl;
 
 import selveria.cfmu.cua.domain.env.common.QueryParameters;
+import selveria.cfmu.cua.domain.env.ReferenceLocationType;
 
 public class RlQueryParameters extends QueryParameters {
+    private ReferenceLocationType type;
     private String idPattern;
 
     public String getIdPattern() {
@@ -12,5 +14,17 @@ public class RlQueryParameters extends QueryParameters {
 
     public void setIdPattern(String idPattern) {
         this.idPattern = idPattern;
+    }
+
+    public RlQueryParameters copy() {
+        return (RlQueryParameters) clone();
+    }
+
+    public ReferenceLocationType getType() {
+        return type;
+    }
+
+    public void setType(ReferenceLocationType type) {
+        this.type = type;
     }
 }

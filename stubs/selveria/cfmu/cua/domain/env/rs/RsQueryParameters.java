@@ -23,4 +23,8 @@ public class RsQueryParameters extends QueryParameters {
     public void setFlightPlanProcessings(FlightPlanProcessing[] flightPlanProcessings) {
         this.flightPlanProcessings = flightPlanProcessings;
     }
+
+    public RsQueryParameters copy() {
+        return (RsQueryParameters) clone();
+    }
 }

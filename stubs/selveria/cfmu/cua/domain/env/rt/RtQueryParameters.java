@@ -23,4 +23,8 @@ public class RtQueryParameters extends QueryParameters {
     public void setRouteTypes(RouteType[] routeTypes) {
         this.routeTypes = routeTypes;
     }
+
+    public RtQueryParameters copy() {
+        return (RtQueryParameters) clone();
+    }
 }

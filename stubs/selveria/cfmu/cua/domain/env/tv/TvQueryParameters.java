@@ -13,4 +13,8 @@ public class TvQueryParameters extends QueryParameters {
     public void setIdPattern(String idPattern) {
         this.idPattern = idPattern;
     }
+
+    public TvQueryParameters copy() {
+        return (TvQueryParameters) clone();
+    }
 }

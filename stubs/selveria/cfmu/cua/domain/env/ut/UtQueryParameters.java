@@ -23,4 +23,8 @@ public class UtQueryParameters extends QueryParameters {
     public void setTypePattern(UnitType[] typePattern) {
         this.typePattern = typePattern;
     }
+
+    public UtQueryParameters copy() {
+        return (UtQueryParameters) clone();
+    }
 }

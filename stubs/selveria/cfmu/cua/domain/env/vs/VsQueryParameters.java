@@ -13,4 +13,8 @@ public class VsQueryParameters extends QueryParameters {
     public void setBusinessIdPattern(String businessIdPattern) {
         this.businessIdPattern = businessIdPattern;
     }
+
+    public VsQueryParameters copy() {
+        return (VsQueryParameters) clone();
+    }
 }

@@ -1,0 +1,22 @@
+package selveria.cfmu.chmi.controller.env.query.rs;
+
+import selveria.cfmu.chmi.controller.ControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.cua.domain.env.common.ValidationReport;
+import selveria.cfmu.cua.domain.env.rs.AbstractRestriction;
+
+/**
+ * The controller of the edition screen of a restriction. Implemented by the caller.
+ */
+public interface RsEditionControllerStub extends ControllerStub {
+
+    /**
+     * Shows a validation report that a server operation on the restriction returned.
+     */
+    void handleExternalValidationReport(ValidationReport report);
+
+    /**
+     * Shows the restriction as stored.
+     */
+    void displayObject(ChmiDataRelease dr, AbstractRestriction object);
+}
