@@ -16,7 +16,11 @@ public class ReferenceLocation extends EnvObject {
         this.states = states;
     }
 
-    /** Makes the reference location the one of an existing object. */
+    /** The existing object that the reference location is. */
+    public EnvObjectHeader getId() {
+        return id;
+    }
+
     public void setId(EnvObjectHeader id) {
         this.id = id;
     }
