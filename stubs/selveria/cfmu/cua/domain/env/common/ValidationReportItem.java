@@ -4,9 +4,10 @@ package selveria.cfmu.cua.domain.env.common;
 import java.io.Serializable;
 
 public class ValidationReportItem implements Serializable {
-    private ValidationContext[] errorContexts;
     private ValidationClassification classification;
     private String errorMessage;
+    private String errorCode;
+    private ValidationContext[] errorContexts;
 
     public ValidationClassification getClassification() {
         return classification;
@@ -22,6 +23,11 @@ public class ValidationReportItem implements Serializable {
 
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+    }
+
+    /** Leaves the item without an error code. */
+    public void setErrorCodeNull() {
+        errorCode = null;
     }
 
     public void setErrorContexts(ValidationContext[] errorContexts) {

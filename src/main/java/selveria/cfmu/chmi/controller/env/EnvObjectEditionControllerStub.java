@@ -5,12 +5,15 @@ import selveria.cfmu.chmi.controller.ControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.ProcedureStatus;
 import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
 import selveria.cfmu.cua.domain.env.VersionInfo;
 import selveria.cfmu.cua.domain.env.common.ValidationContext;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
+
+import java.util.List;
 
 /**
  * The controller of a screen editing one env object: what the edition tasks ask of it. Implemented by
@@ -85,4 +88,23 @@ public interface EnvObjectEditionControllerStub<R extends EnvObjectHeader, O ext
      * Highlights, or stops highlighting, the form element a validation error is about.
      */
     void highlight(ValidationContext context, boolean on);
+
+    /**
+     * @return the period the screen shows
+     */
+    Period getCurrentPeriod();
+
+    /**
+     * Lets the user choose one object.
+     *
+     * @return the chosen object, null if the user cancelled
+     */
+    EnvObjectHeader selectAmongMultipleResults(List<EnvObjectHeader> results);
+
+    /**
+     * Fills a table cell (or the field of the model) with the chosen object.
+     *
+     * @param choice the object, null to empty the cell
+     */
+    void completeEdition(String tableId, int row, int col, EnvObjectHeader choice);
 }
