@@ -10,6 +10,7 @@ import selveria.cfmu.cua.domain.ExtSpecialDayTimeTable;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
 import selveria.cfmu.cua.domain.env.EnvObject;
+import selveria.cfmu.cua.domain.env.EnvObjectState;
 import selveria.cfmu.cua.domain.env.as.Airspace;
 import selveria.cfmu.cua.domain.env.as.AsCompositionQueryParameters;
 import selveria.cfmu.cua.domain.env.as.AsGeoLocatedInQueryParameters;
@@ -20,11 +21,19 @@ import selveria.cfmu.cua.domain.env.common.GenerateRestrictionResult;
 import selveria.cfmu.cua.domain.env.common.RestrictionGenerationType;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.rg.RestrictionGroup;
 import selveria.cfmu.cua.domain.env.rs.AbstractRestriction;
+import selveria.cfmu.cua.domain.env.rs.AbstractRestrictionState;
+import selveria.cfmu.cua.domain.env.rs.DependentApplicability;
 import selveria.cfmu.cua.domain.env.update.as.AirspaceUpdate;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdate, AirspaceHeader, AsQueryParameters> {
     EnvAirspaceService(ServerState state) {
@@ -51,12 +60,15 @@ public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdat
         }
     }
 
-    /** The availability of the airspace over the reference period. */
+    /** The availability of the airspace over the reference period: the parts of it that the airspace's states cover;
+     *  a false status when they cover none of it. */
     public MethodResult<ExpandResult> expandEBEFromObject(DataRelease ddr, ExtSpecialDayTimeTable[] eventTimeTable, Airspace object,
             Period referencePeriod, ClientContext ctx) {
+        List<Period> available = covered(referencePeriod, object.getStates());
         ExpandResult result = new ExpandResult();
-        result.setStatus(new BooleanStatus(true, object.getBid()));
-        result.setApplicability(new Period[] {referencePeriod});
+        result.setStatus(new BooleanStatus(!available.isEmpty(), object.getBid()
+                + (available.isEmpty() ? " is not available in the period" : " is available " + available.size() + " time(s)")));
+        result.setApplicability(available.toArray(new Period[0]));
         return MethodResult.success(result);
     }
 
@@ -75,21 +87,60 @@ public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdat
         }
     }
 
-    /** The restrictions that reference the RSA of that business id. */
+    /** The FUA restrictions of the RSA of that business id: the restrictions that reference it. The first restriction
+     *  group holding one of them has it as a child; the others come alone. Each is enabled when it has a state
+     *  in force at the date; a restriction is active by default when that state depends on the RSA crossing, a group
+     *  when all its children are. */
     public MethodResult<FuaRestrictionForRsa[]> getFuaRestrictionsForRsa(DataRelease ddr, DateTime dateTime, String rsaId, ClientContext ctx) {
         synchronized (state) {
-            List<FuaRestrictionForRsa> result = new ArrayList<FuaRestrictionForRsa>();
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            Map<String, EnvObject> restrictions = new LinkedHashMap<String, EnvObject>();
             for (EnvObject object : state.view(ddr).values()) {
                 if (object instanceof Airspace && rsaId.equals(object.getBid())) {
                     for (EnvObjectHeader user : users(ddr, object.getUid(), AbstractRestriction.class)) {
-                        FuaRestrictionForRsa fua = new FuaRestrictionForRsa();
-                        fua.setFuaRestrictionOrGroup(user.getBusinessId());
-                        result.add(fua);
+                        restrictions.put(user.getUid(), state.find(ddr, user.getUid()));
                     }
+                }
+            }
+            List<FuaRestrictionForRsa> result = new ArrayList<FuaRestrictionForRsa>();
+            Set<String> grouped = new HashSet<String>();
+            for (EnvObject group : state.view(ddr).values()) {
+                if (group instanceof RestrictionGroup) {
+                    List<FuaRestrictionForRsa> children = new ArrayList<FuaRestrictionForRsa>();
+                    for (EnvObjectHeader held : ServerState.headersIn(group)) {
+                        EnvObject restriction = restrictions.get(held.getUid());
+                        if (restriction != null && grouped.add(held.getUid())) {
+                            children.add(fua(restriction, dateTime, new FuaRestrictionForRsa[0]));
+                        }
+                    }
+                    if (!children.isEmpty()) {
+                        result.add(fua(group, dateTime, children.toArray(new FuaRestrictionForRsa[0])));
+                    }
+                }
+            }
+            for (EnvObject restriction : restrictions.values()) {
+                if (!grouped.contains(restriction.getUid())) {
+                    result.add(fua(restriction, dateTime, new FuaRestrictionForRsa[0]));
                 }
             }
             return MethodResult.success(result.toArray(new FuaRestrictionForRsa[0]));
         }
+    }
+
+    private static FuaRestrictionForRsa fua(EnvObject object, DateTime dateTime, FuaRestrictionForRsa[] children) {
+        EnvObjectState valid = validAt(object, dateTime);
+        FuaRestrictionForRsa fua = new FuaRestrictionForRsa();
+        fua.setFuaRestrictionOrGroup(object.getBid());
+        fua.setEnabled(valid != null);
+        if (object instanceof RestrictionGroup) {
+            fua.setDefaultActive(Arrays.stream(children).allMatch(c -> !c.isDefaultActiveNull() && c.getDefaultActive()));
+        } else if (valid != null) {
+            fua.setDefaultActive(((AbstractRestrictionState) valid).getDependentApplicability() == DependentApplicability.CROSSING_RSA);
+        }
+        fua.setChildren(children);
+        return fua;
     }
 
     private static String[] names(Enum<?>[] values) {

@@ -7,6 +7,7 @@ import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.common.iem.validation.MethodResult;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
 import selveria.cfmu.cua.domain.env.EnvObject;
+import selveria.cfmu.cua.domain.env.EnvObjectState;
 import selveria.cfmu.cua.domain.env.VersionInfo;
 import selveria.cfmu.cua.domain.env.as.Airspace;
 import selveria.cfmu.cua.domain.env.common.LocatedInQueryParameters;
@@ -18,6 +19,7 @@ import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
 import selveria.cfmu.cua.domain.env.process.DataRelease;
 import selveria.cfmu.cua.domain.env.process.LockSignature;
 import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
 
 import java.lang.reflect.Array;
@@ -380,6 +382,47 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         List<EnvObject> all = new ArrayList<EnvObject>(state.versions.getOrDefault(ddr.getId() + "/" + uid, List.of()));
         all.add(current);
         return all;
+    }
+
+    /** The states of an env object (its getStates()), null when it has none. */
+    static EnvObjectState[] states(EnvObject object) {
+        try {
+            return (EnvObjectState[]) object.getClass().getMethod("getStates").invoke(object);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** The parts of the period that the states' periods cover, in state order; no states, or a state without a
+     *  period, cover it all. A null bound is open. */
+    static List<Period> covered(Period period, EnvObjectState[] states) {
+        List<Period> result = new ArrayList<Period>();
+        for (EnvObjectState s : states == null || states.length == 0 ? new EnvObjectState[] {new EnvObjectState()} : states) {
+            Period part = new Period();
+            part.setStart(s.getPeriod() == null ? period.getStart() : bound(period.getStart(), s.getPeriod().getStart(), 1));
+            part.setEnd(s.getPeriod() == null ? period.getEnd() : bound(period.getEnd(), s.getPeriod().getEnd(), -1));
+            if (part.getStart() == null || part.getEnd() == null || part.getStart().compareTo(part.getEnd()) < 0) {
+                result.add(part);
+            }
+        }
+        return result;
+    }
+
+    /** The state of the object in force at the date (a state without a period always is), null when none. */
+    static EnvObjectState validAt(EnvObject object, DateTime date) {
+        EnvObjectState[] states = states(object);
+        for (EnvObjectState s : states == null ? new EnvObjectState[0] : states) {
+            Period p = s.getPeriod();
+            if (p == null || (p.getStart() == null || p.getStart().compareTo(date) <= 0) && (p.getEnd() == null || date.compareTo(p.getEnd()) < 0)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The later (sign 1) or earlier (sign -1) of two bounds, where null is open. */
+    private static DateTime bound(DateTime a, DateTime b, int sign) {
+        return a == null ? b : b == null ? a : a.compareTo(b) * sign >= 0 ? a : b;
     }
 
     /** The SQL-LIKE pattern of QueryPatternEncoder as a regular expression; null matches all. */

@@ -10,7 +10,6 @@ import selveria.cfmu.airspace.iem.PointHeader;
 import selveria.cfmu.airspace.iem.ReferenceLocationHeader;
 import selveria.cfmu.airspace.iem.RestrictionGroupHeader;
 import selveria.cfmu.airspace.iem.TrafficVolumeHeader;
-import selveria.cfmu.airspace.iem.UnitHeader;
 import selveria.cfmu.cua.domain.env.ac.AcQueryParameters;
 import selveria.cfmu.cua.domain.env.ac.AircraftType;
 import selveria.cfmu.cua.domain.env.ad.AdQueryParameters;
@@ -34,9 +33,6 @@ import selveria.cfmu.cua.domain.env.update.pt.PointUpdate;
 import selveria.cfmu.cua.domain.env.update.rg.RestrictionGroupUpdate;
 import selveria.cfmu.cua.domain.env.update.rl.ReferenceLocationUpdate;
 import selveria.cfmu.cua.domain.env.update.tv.TrafficVolumeUpdate;
-import selveria.cfmu.cua.domain.env.update.ut.UnitUpdate;
-import selveria.cfmu.cua.domain.env.ut.Unit;
-import selveria.cfmu.cua.domain.env.ut.UtQueryParameters;
 
 public class RemoteDOMAINClient {
     private final ServerState state = new ServerState();
@@ -62,9 +58,7 @@ public class RemoteDOMAINClient {
     private final EnvRouteService routes = new EnvRouteService(state);
     private final EnvObjectService<TrafficVolume, TrafficVolumeUpdate, TrafficVolumeHeader, TvQueryParameters> trafficVolumes =
             new EnvObjectService<>(state, TrafficVolume.class, "TV", TrafficVolumeHeader::new, TvQueryParameters::getIdPattern, null, null);
-    private final EnvObjectService<Unit, UnitUpdate, UnitHeader, UtQueryParameters> units =
-            new EnvObjectService<>(state, Unit.class, "UT", UnitHeader::new, UtQueryParameters::getIdPattern,
-                    (q, h) -> EnvObjectService.in(q.getTypePattern(), h.getUnitType()), (h, x) -> h.setUnitType(x.getUnitType()));
+    private final EnvUnitService units = new EnvUnitService(state);
     private final EnvTrafficVolumeSetService trafficVolumeSets = new EnvTrafficVolumeSetService(state);
     private final DMRService dmrs = new DMRService(state);
     private final JobService jobs = new JobService(state);
@@ -126,7 +120,7 @@ public class RemoteDOMAINClient {
         return trafficVolumes;
     }
 
-    public EnvObjectService<Unit, UnitUpdate, UnitHeader, UtQueryParameters> getEnvUnitService() {
+    public EnvUnitService getEnvUnitService() {
         return units;
     }
 

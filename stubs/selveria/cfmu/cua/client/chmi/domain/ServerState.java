@@ -226,7 +226,7 @@ class ServerState {
                 collect(element, result, seen);
             }
         } else if (value.getClass().getName().startsWith("selveria.")) {
-            for (Class<?> c = value.getClass(); c != null; c = c.getSuperclass()) {
+            for (Class<?> c = value.getClass(); c != null && c.getName().startsWith("selveria."); c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
                         field.setAccessible(true);

@@ -4,4 +4,13 @@ package selveria.cfmu.cua.domain.env.ut;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
 
 public class UnitState extends EnvObjectState {
+    private UnitRelationship[] relationships;
+
+    public UnitRelationship[] getRelationships() {
+        return relationships;
+    }
+
+    public void setRelationships(UnitRelationship[] relationships) {
+        this.relationships = relationships;
+    }
 }

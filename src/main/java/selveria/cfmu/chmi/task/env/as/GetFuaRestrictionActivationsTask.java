@@ -55,8 +55,8 @@ public class GetFuaRestrictionActivationsTask extends AbstractTask<AsActivationP
                 FuaRestrictionActivation[] fuaRestrictionActivations = new FuaRestrictionActivation[rs.getChildren().length];
                 for (int i = 0; i < rs.getChildren().length; i++) {
                     fuaRestrictionActivations[i] =  new FuaRestrictionActivation();
-                    fuaRestrictionActivations[i].setFuaRestrictionOrGroupId(fuaRestrictionActivations[i].getFuaRestrictionOrGroupId());
-                    fuaRestrictionActivations[i].setActive(fuaRestrictionActivations[i].getActive());
+                    fuaRestrictionActivations[i].setFuaRestrictionOrGroupId(rs.getChildren()[i].getFuaRestrictionOrGroup());
+                    fuaRestrictionActivations[i].setActive(!rs.getChildren()[i].isDefaultActiveNull() && rs.getChildren()[i].getDefaultActive());
                     fuaRestrictionActivations[i].setChildren(fuaRestrictionActivations[i].getChildren());
 
                 }

@@ -1,0 +1,5 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.rs;
+
+public class HSRestrictionState extends HSPTRestrictionState {
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.rs;
+
+public class LocationConditionGroupElementCrossing extends LocationConditionGroupElement {
+    private CrossingLocationElement[] crossingLocation;
+
+    public CrossingLocationElement[] getCrossingLocation() {
+        return crossingLocation;
+    }
+
+    public void setCrossingLocation(CrossingLocationElement[] crossingLocation) {
+        this.crossingLocation = crossingLocation;
+    }
+}

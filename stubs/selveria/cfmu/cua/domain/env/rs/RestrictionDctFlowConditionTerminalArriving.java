@@ -1,0 +1,16 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.rs;
+
+import selveria.cfmu.airspace.iem.AerodromeHeader;
+
+public class RestrictionDctFlowConditionTerminalArriving extends RestrictionDctFlowCondition {
+    private AerodromeHeader aerodromeId;
+
+    public AerodromeHeader getAerodromeId() {
+        return aerodromeId;
+    }
+
+    public void setAerodromeId(AerodromeHeader aerodromeId) {
+        this.aerodromeId = aerodromeId;
+    }
+}
