@@ -1,6 +1,8 @@
 /* Stand-in for the CUA server (not the real NM code): the restriction service, with its odd methods. */
 package selveria.cfmu.cua.client.chmi.domain;
 
+import selveria.cfmu.airspace.iem.AerodromeHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.RestrictionHeader;
 import selveria.cfmu.common.iem.validation.MethodResult;
 import selveria.cfmu.cua.domain.DateTime;
@@ -53,14 +55,38 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
         }
     }
 
-    /** The applicability of a restriction over the reference period. */
+    /** The applicability of a restriction over the reference period: the parts of it in which every location named
+     *  (terminal or crossing) has a state; a false status for an unknown location or when no part is left. */
     public MethodResult<ExpandResult> expand(DataRelease ddr, int airacCycle, Period referencePeriod, DateTime aeroCheckDate,
             LocationType atoPart, TerminalLocationElement[] atoLoc, CrossingLocationElement[] atoCrsLoc,
             ExtSpecialDayTimeTable[] timeTable, DependentApplicability crossRSAfpbFlag, boolean toBeActivated, ClientContext ctx) {
-        ExpandResult result = new ExpandResult();
-        result.setStatus(new BooleanStatus(true, "AIRAC " + airacCycle));
-        result.setApplicability(new Period[] {referencePeriod});
-        return MethodResult.success(result);
+        synchronized (state) {
+            if (!state.exists(ddr)) {
+                return unknownRelease(ddr);
+            }
+            List<Period> applicable = List.of(referencePeriod);
+            String unknown = null;
+            List<EnvObjectHeader> locations = ServerState.headersIn(atoLoc);
+            locations.addAll(ServerState.headersIn(atoCrsLoc));
+            for (EnvObjectHeader location : locations) {
+                EnvObject object = state.find(ddr, location.getUid());
+                if (object == null) {
+                    unknown = location.getBusinessId();
+                    applicable = List.of();
+                    break;
+                }
+                List<Period> narrowed = new ArrayList<Period>();
+                for (Period part : applicable) {
+                    narrowed.addAll(covered(part, states(object)));
+                }
+                applicable = narrowed;
+            }
+            ExpandResult result = new ExpandResult();
+            result.setStatus(new BooleanStatus(!applicable.isEmpty(), unknown != null ? "Unknown location " + unknown
+                    : atoPart + " at " + locations.size() + " location(s): " + applicable.size() + " period(s)"));
+            result.setApplicability(applicable.toArray(new Period[0]));
+            return MethodResult.success(result);
+        }
     }
 
     /** Generates the aerodrome flight rule restriction of an aerodrome in the DMR: one state per aerodrome state,
@@ -78,7 +104,7 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
                 AerodromeFlightRuleRestrictionState rs = new AerodromeFlightRuleRestrictionState();
                 rs.setPeriod(period);
                 rs.setCondition(new RestrictionAFFlowCondition());
-                rs.getCondition().setAerodrome(state.header(aerodrome));
+                rs.getCondition().setAerodrome((AerodromeHeader) state.header(aerodrome));
                 states.add(rs);
             }
             restriction.setStates(states.toArray(new AbstractRestrictionState[0]));

@@ -2,6 +2,10 @@
 package selveria.cfmu.cua.domain.env.rs;
 
 public class DctLimitRestrictionState extends AbstractRestrictionState {
+    public enum Discriminator {
+        _env_rs_DctLimitRestrictionState, _env_rs_FraDctLimitRestrictionState
+    }
+
     private RestrictionDctFlowCondition condition;
 
     public RestrictionDctFlowCondition getCondition() {
@@ -10,5 +14,10 @@ public class DctLimitRestrictionState extends AbstractRestrictionState {
 
     public void setCondition(RestrictionDctFlowCondition condition) {
         this.condition = condition;
+    }
+
+    public static Discriminator discriminator(DctLimitRestrictionState state) {
+        return state instanceof FraDctLimitRestrictionState ? Discriminator._env_rs_FraDctLimitRestrictionState
+                : Discriminator._env_rs_DctLimitRestrictionState;
     }
 }

@@ -2,16 +2,16 @@
 package selveria.cfmu.cua.domain.env.rs;
 
 import java.io.Serializable;
-import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.AerodromeHeader;
 
 public class RestrictionAFFlowCondition implements Serializable {
-    private EnvObjectHeader aerodrome;
+    private AerodromeHeader aerodrome;
 
-    public EnvObjectHeader getAerodrome() {
+    public AerodromeHeader getAerodrome() {
         return aerodrome;
     }
 
-    public void setAerodrome(EnvObjectHeader aerodrome) {
+    public void setAerodrome(AerodromeHeader aerodrome) {
         this.aerodrome = aerodrome;
     }
 }

@@ -6,7 +6,7 @@ import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.rs.AbstractRestriction;
 
 /**
- * The controller of the edition screen of a restriction. Implemented by the caller.
+ * The restriction editor: what the restriction tasks ask of it. Implemented by the caller.
  */
 public interface RsEditionControllerStub extends ControllerStub {
 
@@ -19,4 +19,14 @@ public interface RsEditionControllerStub extends ControllerStub {
      * Shows the restriction as stored.
      */
     void displayObject(ChmiDataRelease dr, AbstractRestriction object);
+
+    /**
+     * Replaces the operational goal of the state being edited.
+     */
+    void updateOperationalGoal(String operationalGoal);
+
+    /**
+     * Redraws the flow and routing summary.
+     */
+    void refreshFlowRoutingSummary();
 }
