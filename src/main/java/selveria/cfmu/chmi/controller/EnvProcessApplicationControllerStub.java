@@ -1,5 +1,8 @@
 package selveria.cfmu.chmi.controller;
 
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.cua.domain.env.process.DMRSignature;
+
 import java.util.List;
 
 /**
@@ -14,4 +17,12 @@ public interface EnvProcessApplicationControllerStub extends ControllerStub {
      * @param results one line per job
      */
     void launchDisplayEnvValidationResults(List<String> results);
+
+    /**
+     * Makes a DMR the one the user works for.
+     *
+     * @param context the usage context
+     * @param dmr the DMR
+     */
+    void setCurrentDmr(UsageContext context, DMRSignature dmr);
 }

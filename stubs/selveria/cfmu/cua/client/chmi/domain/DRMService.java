@@ -22,7 +22,8 @@ public interface DRMService {
      *  a FATAL report (business id already used) commits nothing. */
     MethodResult<ValidationReport> commitMiDR(DataRelease ddr, ClientContext ctx);
 
-    /** Opens a minor DR over the DR; returns the mixed DR. */
+    /** Opens a minor DR over the DR; returns the minor DR named by its id (getId() and getMinorId()), which the
+     *  client pairs with the DR (ChmiDataRelease) to work through it. */
     MethodResult<DataRelease> createMiDR(DataRelease ddr, String commentary, ClientContext ctx);
 
     MethodResult<Job> exportDR(DataRelease ddr, DateTime referenceDate, ErsType[] types, String slot, String user, ClientContext ctx);

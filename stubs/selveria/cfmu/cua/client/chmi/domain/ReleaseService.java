@@ -137,7 +137,7 @@ abstract class ReleaseService implements DRMService {
                     DateHelper.createDateTime());
             state.minors.put(id, minor);
             state.log(ctx, mixed(minor), "MIDR_CREATE", commentary);
-            return MethodResult.success(mixed(minor));
+            return MethodResult.success(new DataRelease(id, kind, id));
         }
     }
 

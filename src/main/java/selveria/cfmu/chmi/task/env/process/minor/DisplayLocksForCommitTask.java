@@ -44,7 +44,7 @@ public class DisplayLocksForCommitTask extends AbstractTask<MinorDRContentContro
          // Keep the locks of the current DR whose object is not already among the live updates
          for (LockSignature lock : locks)
          {
-            if (currentDrId.equals(lock.getDmrId()))
+            if (currentDrId.equals(lock.getDrId()))
             {
                boolean isInList = false;
 

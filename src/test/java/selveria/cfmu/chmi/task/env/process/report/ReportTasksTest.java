@@ -44,7 +44,8 @@ class ReportTasksTest {
         ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(ops, null);
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
-        DataRelease minor = ProcessCuaServiceProvider.createMiDR("tester", ops.getKind(), ops.getCuaDataRelease(), "DMR1");
+        DataRelease minor = new ChmiDataRelease(ops,
+                ProcessCuaServiceProvider.createMiDR("tester", ops.getKind(), ops.getCuaDataRelease(), "DMR1").getId()).getCuaDataRelease();
         TrafficVolume volume = new TrafficVolume();
         volume.setBid("TV1");
         TrafficVolumeHeader volumeRef = new TrafficVolumeHeader();
