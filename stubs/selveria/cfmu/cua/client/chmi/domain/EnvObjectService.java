@@ -4,6 +4,7 @@ package selveria.cfmu.cua.client.chmi.domain;
 
 import selveria.cfmu.airspace.iem.AirspaceHeader;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.airspace.iem.EnvObjectHeaderHelper;
 import selveria.cfmu.common.iem.validation.MethodResult;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
 import selveria.cfmu.cua.domain.env.EnvObject;
@@ -71,7 +72,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             ValidationReport report = check(ddr, null, object.getBid());
             if (!isFatal(report)) {
                 X stored = ServerState.copy(object);
-                stored.setUid(state.nextId(prefix));
+                stored.setUid(newUid(stored));
                 state.write(ddr, stored.getUid(), stored);
                 state.locks.put(ddr.getId() + "/" + stored.getUid(), lock(ddr, dmrId, stored));
                 report.setUid(stored.getUid());
@@ -189,11 +190,15 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         }
     }
 
-    /** The objects of any type that hold a header of the object. */
+    /** The objects of the types asked for (all when none) that hold a header of the object. */
     public MethodResult<EnvObjectHeader[]> whereUsed(DataRelease ddr, String uid, WhereUsedQueryParameters params, ClientContext ctx) {
         synchronized (state) {
-            return state.exists(ddr) ? MethodResult.success(users(ddr, uid, EnvObject.class).toArray(new EnvObjectHeader[0]))
-                    : unknownRelease(ddr);
+            if (find(ddr, uid) == null) {
+                return MethodResult.failure("Object " + uid + " does not exist in " + ddr);
+            }
+            List<EnvObjectHeader> users = users(ddr, uid, EnvObject.class);
+            users.removeIf(h -> params != null && !in(params.getObjectTypes(), EnvObjectHeaderHelper.convertDeprecatedEnvObjectType(h)));
+            return MethodResult.success(users.toArray(new EnvObjectHeader[0]));
         }
     }
 
@@ -269,6 +274,11 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             }
             return MethodResult.success(ServerState.copy(all.get((int) cpId - 1)));
         }
+    }
+
+    /** The uid of a new object: the prefix and a number. */
+    protected String newUid(X object) {
+        return state.nextId(prefix);
     }
 
     /** The header of a stored object of this type. */

@@ -48,9 +48,7 @@ public class RemoteDOMAINClient {
     private final EnvObjectService<Flow, EnvObjectUpdate, FlowHeader, FwQueryParameters> flows =
             new EnvObjectService<>(state, Flow.class, "FW", FlowHeader::new, FwQueryParameters::getIdPattern, null, null);
     private final EnvOCService flightLevels = new EnvOCService();
-    private final EnvObjectService<Point, PointUpdate, PointHeader, PtQueryParameters> points =
-            new EnvObjectService<>(state, Point.class, "PT", PointHeader::new, PtQueryParameters::getBidPattern,
-                    (q, h) -> EnvObjectService.in(q.getPtTypes(), h.getPointType()), (h, x) -> h.setPointType(x.getPointType()));
+    private final EnvObjectService<Point, PointUpdate, PointHeader, PtQueryParameters> points = new EnvPointService(state);
     private final EnvObjectService<ReferenceLocation, ReferenceLocationUpdate, ReferenceLocationHeader, RlQueryParameters> referenceLocations =
             new EnvObjectService<>(state, ReferenceLocation.class, "RL", ReferenceLocationHeader::new, RlQueryParameters::getIdPattern, null, null);
     private final EnvRestrictionService restrictions = new EnvRestrictionService(state);

@@ -7,6 +7,7 @@ import selveria.cfmu.cua.domain.env.common.QueryParameters;
 public class PtQueryParameters extends QueryParameters {
     private String bidPattern;
     private PointType[] ptTypes;
+    private String position;
 
     public String getBidPattern() {
         return bidPattern;
@@ -22,6 +23,15 @@ public class PtQueryParameters extends QueryParameters {
 
     public void setPtTypes(PointType[] ptTypes) {
         this.ptTypes = ptTypes;
+    }
+
+    /** The position of the points wanted, in the long form ddmmssNdddmmssW; null for any. */
+    public String getPosition() {
+        return position;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
     }
 
     public PtQueryParameters copy() {

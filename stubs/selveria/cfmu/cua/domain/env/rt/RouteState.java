@@ -1,7 +1,15 @@
 /* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
 package selveria.cfmu.cua.domain.env.rt;
 
-import selveria.cfmu.cua.domain.env.EnvObjectState;
+public class RouteState extends AbstractRouteState {
+    private RouteTrackPortion[] trackPortions;
 
-public class RouteState extends EnvObjectState {
+    /** The portions of the complete track, with their availability, as an expansion gives them. */
+    public RouteTrackPortion[] getTrackPortions() {
+        return trackPortions;
+    }
+
+    public void setTrackPortions(RouteTrackPortion[] trackPortions) {
+        this.trackPortions = trackPortions;
+    }
 }

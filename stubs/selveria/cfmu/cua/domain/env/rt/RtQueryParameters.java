@@ -7,6 +7,7 @@ import selveria.cfmu.cua.domain.env.common.QueryParameters;
 public class RtQueryParameters extends QueryParameters {
     private String businessIdPattern;
     private RouteType[] routeTypes;
+    private boolean queryApplicabilityPeriods;
 
     public String getBusinessIdPattern() {
         return businessIdPattern;
@@ -22,6 +23,10 @@ public class RtQueryParameters extends QueryParameters {
 
     public void setRouteTypes(RouteType[] routeTypes) {
         this.routeTypes = routeTypes;
+    }
+
+    public void setQueryApplicabilityPeriods(boolean queryApplicabilityPeriods) {
+        this.queryApplicabilityPeriods = queryApplicabilityPeriods;
     }
 
     public RtQueryParameters copy() {

@@ -63,6 +63,11 @@ public interface EnvObjectEditionControllerStub<R extends EnvObjectHeader, O ext
 
     void saveSucceeded();
 
+    /**
+     * Tells that a new NAT track was saved.
+     */
+    void otsCreationCompleted();
+
     void lockFailed();
 
     void unlockSucceeded();
