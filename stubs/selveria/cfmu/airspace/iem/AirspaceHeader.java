@@ -3,6 +3,7 @@ package selveria.cfmu.airspace.iem;
 
 public class AirspaceHeader extends EnvObjectHeader {
     private AirspaceType airspaceType;
+    private String cfmuId;
 
     public AirspaceType getAirspaceType() {
         return airspaceType;
@@ -10,5 +11,13 @@ public class AirspaceHeader extends EnvObjectHeader {
 
     public void setAirspaceType(AirspaceType airspaceType) {
         this.airspaceType = airspaceType;
+    }
+
+    public String getCfmuId() {
+        return cfmuId;
+    }
+
+    public void setCfmuId(String cfmuId) {
+        this.cfmuId = cfmuId;
     }
 }

@@ -2,4 +2,13 @@
 package selveria.cfmu.airspace.iem;
 
 public class TrafficVolumeHeader extends EnvObjectHeader {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -4,4 +4,22 @@ package selveria.cfmu.cua.domain;
 import java.io.Serializable;
 
 public class ExtSpecialDayTimeTable implements Serializable {
+    private ExtendedPeriod timeFrame;
+    private ExtSpecialDayPeriod timePattern;
+
+    public ExtendedPeriod getTimeFrame() {
+        return timeFrame;
+    }
+
+    public void setTimeFrame(ExtendedPeriod timeFrame) {
+        this.timeFrame = timeFrame;
+    }
+
+    public ExtSpecialDayPeriod getTimePattern() {
+        return timePattern;
+    }
+
+    public void setTimePattern(ExtSpecialDayPeriod timePattern) {
+        this.timePattern = timePattern;
+    }
 }

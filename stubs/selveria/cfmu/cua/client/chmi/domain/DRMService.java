@@ -23,7 +23,7 @@ public interface DRMService {
     MethodResult<ValidationReport> commitMiDR(DataRelease ddr, ClientContext ctx);
 
     /** Opens a minor DR over the DR; returns the minor DR named by its id (getId() and getMinorId()), which the
-     *  client pairs with the DR (ChmiDataRelease) to work through it. */
+     *  client pairs with the DR (ChmiDataRelease) to work through it, or passes back as it is (ServerState.resolve). */
     MethodResult<DataRelease> createMiDR(DataRelease ddr, String commentary, ClientContext ctx);
 
     MethodResult<Job> exportDR(DataRelease ddr, DateTime referenceDate, ErsType[] types, String slot, String user, ClientContext ctx);

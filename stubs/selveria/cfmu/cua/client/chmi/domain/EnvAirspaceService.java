@@ -11,6 +11,7 @@ import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
+import selveria.cfmu.cua.domain.env.RestrictionEnabledType;
 import selveria.cfmu.cua.domain.env.as.Airspace;
 import selveria.cfmu.cua.domain.env.as.AsCompositionQueryParameters;
 import selveria.cfmu.cua.domain.env.as.AsGeoLocatedInQueryParameters;
@@ -112,8 +113,8 @@ public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdat
 
     /** The FUA restrictions of the RSA of that business id: the restrictions that reference it. The first restriction
      *  group holding one of them has it as a child; the others come alone. Each is enabled when it has a state
-     *  in force at the date; a restriction is active by default when that state depends on the RSA crossing, a group
-     *  when all its children are. */
+     *  in force at the date that is not disabled; a restriction is active by default when that state depends on
+     *  the RSA crossing, a group when all its children are. */
     public MethodResult<FuaRestrictionForRsa[]> getFuaRestrictionsForRsa(DataRelease ddr, DateTime dateTime, String rsaId, ClientContext ctx) {
         synchronized (state) {
             if (!state.exists(ddr)) {
@@ -156,7 +157,8 @@ public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdat
         EnvObjectState valid = validAt(object, dateTime);
         FuaRestrictionForRsa fua = new FuaRestrictionForRsa();
         fua.setFuaRestrictionOrGroup(object.getBid());
-        fua.setEnabled(valid != null);
+        fua.setEnabled(valid != null && !(valid instanceof AbstractRestrictionState
+                && ((AbstractRestrictionState) valid).getEnabled() == RestrictionEnabledType.ENABLED_FALSE));
         if (object instanceof RestrictionGroup) {
             fua.setDefaultActive(Arrays.stream(children).allMatch(c -> !c.isDefaultActiveNull() && c.getDefaultActive()));
         } else if (valid != null) {

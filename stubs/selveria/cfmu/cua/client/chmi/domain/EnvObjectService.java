@@ -63,6 +63,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         state.services.add(this);
     }
 
+    /** Creates the object, locked for the DMR; it keeps the uid the caller gave when the DR has no object of that uid. */
     public MethodResult<ValidationReport> create(DataRelease ddr, String dmrId, X object, ClientContext ctx) {
         synchronized (state) {
             if (!state.exists(ddr)) {
@@ -71,9 +72,11 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             ValidationReport report = check(ddr, null, object.getBid());
             if (!isFatal(report)) {
                 X stored = ServerState.copy(object);
-                stored.setUid(state.nextId(prefix));
+                while (stored.getUid() == null || state.find(ddr, stored.getUid()) != null) {
+                    stored.setUid(state.nextId(prefix));
+                }
                 state.write(ddr, stored.getUid(), stored);
-                state.locks.put(ddr.getId() + "/" + stored.getUid(), lock(ddr, dmrId, stored));
+                state.locks.put(state.drId(ddr) + "/" + stored.getUid(), lock(ddr, dmrId, stored));
                 report.setUid(stored.getUid());
                 state.log(ctx, "ENV_CREATE", stored.getBid());
             }
@@ -126,11 +129,11 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             if (object == null) {
                 return MethodResult.success(new BooleanStatus(false, "Unknown uid " + uid));
             }
-            LockSignature held = state.locks.get(ddr.getId() + "/" + uid);
+            LockSignature held = state.locks.get(state.drId(ddr) + "/" + uid);
             if (held != null && !held.getDmrId().equals(dmrId)) {
                 return MethodResult.success(new BooleanStatus(false, object.getBid() + " is locked by DMR " + held.getDmrId()));
             }
-            state.locks.put(ddr.getId() + "/" + uid, lock(ddr, dmrId, object));
+            state.locks.put(state.drId(ddr) + "/" + uid, lock(ddr, dmrId, object));
             state.log(ctx, "ENV_LOCK", object.getBid());
             return MethodResult.success(new BooleanStatus(true, null));
         }
@@ -138,7 +141,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
 
     public MethodResult<BooleanStatus> removeObjectFromDMR(DataRelease ddr, String uid, ClientContext ctx) {
         synchronized (state) {
-            LockSignature held = state.locks.remove(ddr.getId() + "/" + uid);
+            LockSignature held = state.locks.remove(state.drId(ddr) + "/" + uid);
             if (held == null) {
                 return MethodResult.success(new BooleanStatus(false, uid + " is not locked"));
             }
@@ -210,7 +213,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             String userDmrId, ClientContext ctx) {
         synchronized (state) {
             X object = find(ddr, uid);
-            LockSignature held = state.locks.get(ddr.getId() + "/" + uid);
+            LockSignature held = state.locks.get(state.drId(ddr) + "/" + uid);
             if (object == null || held == null || !held.getDmrId().equals(userDmrId)) {
                 return MethodResult.success(new BooleanStatus(false, uid + " is not locked by DMR " + userDmrId));
             }
@@ -322,7 +325,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
                 state.write(ddr, uid, object);
                 state.log(ctx, "ENV_UPDATE", object.getBid());
                 // validated again: it leaves the validation list
-                state.validationList.getOrDefault(ddr.getId(), new ArrayList<ListEntry>()).removeIf(e -> uid.equals(e.getAffectedUid()));
+                state.validationList.getOrDefault(state.drId(ddr), new ArrayList<ListEntry>()).removeIf(e -> uid.equals(e.getAffectedUid()));
             }
             report.setUid(uid);
             return MethodResult.success(report);
@@ -367,12 +370,12 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         return report.getErrors().length > 0;
     }
 
-    static LockSignature lock(DataRelease ddr, String dmrId, EnvObject object) {
+    LockSignature lock(DataRelease ddr, String dmrId, EnvObject object) {
         LockSignature lock = new LockSignature();
         lock.setDmrId(dmrId);
         lock.setBid(object.getBid());
         lock.setUid(object.getUid());
-        lock.setDrId(ddr.getId());
+        lock.setDrId(state.drId(ddr));
         return lock;
     }
 
@@ -381,7 +384,7 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         if (current == null) {
             return null;
         }
-        List<EnvObject> all = new ArrayList<EnvObject>(state.versions.getOrDefault(ddr.getId() + "/" + uid, List.of()));
+        List<EnvObject> all = new ArrayList<EnvObject>(state.versions.getOrDefault(state.drId(ddr) + "/" + uid, List.of()));
         all.add(current);
         return all;
     }

@@ -145,7 +145,7 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
         if (stored == null) {
             return header(find(ddr, create(ddr, dmrId, generated, ctx).getResult().getUid()));
         }
-        LockSignature held = state.locks.get(ddr.getId() + "/" + stored.getUid());
+        LockSignature held = state.locks.get(state.drId(ddr) + "/" + stored.getUid());
         if (stored.getClass() != generated.getClass()) {
             errors.add(fatal("Business id " + generated.getBid() + " already used"));
         } else if (held != null && !held.getDmrId().equals(dmrId)) {
@@ -153,7 +153,7 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
         } else if (replace) {
             generated.setUid(stored.getUid());
             state.write(ddr, stored.getUid(), ServerState.copy(generated));
-            state.locks.put(ddr.getId() + "/" + stored.getUid(), lock(ddr, dmrId, generated));
+            state.locks.put(state.drId(ddr) + "/" + stored.getUid(), lock(ddr, dmrId, generated));
             state.log(ctx, "ENV_UPDATE", generated.getBid());
             return header(generated);
         }

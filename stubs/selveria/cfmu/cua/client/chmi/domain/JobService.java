@@ -61,7 +61,7 @@ public class JobService {
         synchronized (state) {
             List<Job> result = new ArrayList<Job>();
             for (Job job : state.jobs) {
-                if ((ddr == null || ddr.getId().equals(job.getDataRelease().getId())) && selected(job, filters)) {
+                if ((ddr == null || state.drId(ddr).equals(job.getDataRelease().getId())) && selected(job, filters)) {
                     result.add(ServerState.copy(job));
                 }
             }

@@ -29,11 +29,11 @@ public class MDRService extends ReleaseService {
     /** Counts the MDR's objects by type into the job's report. */
     public MethodResult<Job> createEnvTestTape(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             Job job = state.startJob(ctx, ddr, TEST_TAPE);
-            inventory(job, ddr.getId());
+            inventory(job, state.drId(ddr));
             return MethodResult.success(ServerState.copy(job));
         }
     }
@@ -41,7 +41,7 @@ public class MDRService extends ReleaseService {
     /** A new MDR in PREPARATION for that AIRAC cycle and release date, with a copy of the source MDR's objects. */
     public MethodResult<Job> createMDR(DataRelease ddr, int airacCycleNumber, DateTime releaseDate, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             if (releaseDate == null || airacCycleNumber <= 0) {
@@ -55,9 +55,9 @@ public class MDRService extends ReleaseService {
             String id = state.nextId("MDR");
             state.mdrs.put(id, new MDR(id, new DRId(sequence, airacCycleNumber, new DateTime(releaseDate.getTime())),
                     DataReleaseType.PREPARATION));
-            copyObjects(ddr.getId(), id);
+            copyObjects(state.drId(ddr), id);
             state.report(job, "Created " + id + " (AIRAC " + airacCycleNumber + ", release " + sequence + " of " + releaseDate
-                    + ") from " + ddr.getId() + " with " + state.objects.get(id).size() + " object(s)");
+                    + ") from " + state.drId(ddr) + " with " + state.objects.get(id).size() + " object(s)");
             return MethodResult.success(ServerState.copy(job));
         }
     }
@@ -65,22 +65,22 @@ public class MDRService extends ReleaseService {
     /** A new PRV in PREPARATION, with the MDR's release id and a copy of its objects. */
     public MethodResult<Job> createPRV(DataRelease ddr, String note, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             Job job = state.startJob(ctx, ddr, CREATE_PRV);
             String id = state.nextId("PRV");
-            state.prvs.put(id, new PRV(new DRSignature(id, state.mdrs.get(ddr.getId()).getReleaseId().copy(),
+            state.prvs.put(id, new PRV(new DRSignature(id, state.mdrs.get(state.drId(ddr)).getReleaseId().copy(),
                     DataReleaseType.PREPARATION), note));
-            copyObjects(ddr.getId(), id);
-            state.report(job, "Created " + id + " from " + ddr.getId() + " with " + state.objects.get(id).size() + " object(s)");
+            copyObjects(state.drId(ddr), id);
+            state.report(job, "Created " + id + " from " + state.drId(ddr) + " with " + state.objects.get(id).size() + " object(s)");
             return MethodResult.success(ServerState.copy(job));
         }
     }
 
     public MethodResult<MDR> retrieve(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            return has(ddr.getId()) ? MethodResult.success(state.mdrs.get(ddr.getId()).copy()) : unknown(ddr);
+            return has(state.drId(ddr)) ? MethodResult.success(state.mdrs.get(state.drId(ddr)).copy()) : unknown(ddr);
         }
     }
 
@@ -98,13 +98,13 @@ public class MDRService extends ReleaseService {
     /** Moves the MDR one step on: PREPARATION -> PREOPS -> OPS; the former OPS MDR becomes ARCHIVED. */
     public MethodResult<Job> upgrade(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
-            MDR mdr = state.mdrs.get(ddr.getId());
+            MDR mdr = state.mdrs.get(state.drId(ddr));
             DataReleaseType from = mdr.getReleaseStatus();
             if (from != DataReleaseType.PREPARATION && from != DataReleaseType.PREOPS) {
-                return MethodResult.success(ServerState.refused(UPGRADE, ddr.getId() + " is " + from + " and cannot be upgraded"));
+                return MethodResult.success(ServerState.refused(UPGRADE, state.drId(ddr) + " is " + from + " and cannot be upgraded"));
             }
             Job job = state.startJob(ctx, ddr, UPGRADE);
             if (from == DataReleaseType.PREOPS) {
@@ -116,7 +116,7 @@ public class MDRService extends ReleaseService {
                 }
             }
             mdr.setReleaseStatus(from == DataReleaseType.PREPARATION ? DataReleaseType.PREOPS : DataReleaseType.OPS);
-            state.report(job, ddr.getId() + ": " + from + " -> " + mdr.getReleaseStatus());
+            state.report(job, state.drId(ddr) + ": " + from + " -> " + mdr.getReleaseStatus());
             return MethodResult.success(ServerState.copy(job));
         }
     }

@@ -26,27 +26,27 @@ public class PRVService extends ReleaseService {
     /** Counts the PRV's objects by type into the job's report. */
     public MethodResult<Job> createPreValTape(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             Job job = state.startJob(ctx, ddr, TAPE);
-            inventory(job, ddr.getId());
+            inventory(job, state.drId(ddr));
             return MethodResult.success(ServerState.copy(job));
         }
     }
 
     public MethodResult<BooleanStatus> resetToPreparation(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
-            PRV prv = state.prvs.get(ddr.getId());
+            PRV prv = state.prvs.get(state.drId(ddr));
             if (prv.getSignature().getReleaseStatus() == DataReleaseType.PREPARATION) {
-                return MethodResult.success(new BooleanStatus(false, ddr.getId() + " is already in preparation"));
+                return MethodResult.success(new BooleanStatus(false, state.drId(ddr) + " is already in preparation"));
             }
             prv.getSignature().setReleaseStatus(DataReleaseType.PREPARATION);
-            state.log(ctx, ddr, "PRV_RESET", ddr.getId());
-            return MethodResult.success(new BooleanStatus(true, ddr.getId() + " is back in preparation"));
+            state.log(ctx, ddr, "PRV_RESET", state.drId(ddr));
+            return MethodResult.success(new BooleanStatus(true, state.drId(ddr) + " is back in preparation"));
         }
     }
 
@@ -63,55 +63,55 @@ public class PRVService extends ReleaseService {
 
     public MethodResult<PRV> retrieve(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            return has(ddr.getId()) ? MethodResult.success(ServerState.copy(state.prvs.get(ddr.getId()))) : unknown(ddr);
+            return has(state.drId(ddr)) ? MethodResult.success(ServerState.copy(state.prvs.get(state.drId(ddr)))) : unknown(ddr);
         }
     }
 
     /** From now on the PRV receives the commits of the MDR. */
     public MethodResult<BooleanStatus> subscribe(DataRelease ddr, String mdrId, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             if (!state.mdrs.containsKey(mdrId)) {
                 return MethodResult.success(new BooleanStatus(false, "Unknown MDR " + mdrId));
             }
-            state.subscriptions.put(ddr.getId(), mdrId);
+            state.subscriptions.put(state.drId(ddr), mdrId);
             state.log(ctx, ddr, "PRV_SUBSCRIBE", mdrId);
-            return MethodResult.success(new BooleanStatus(true, ddr.getId() + " subscribed to " + mdrId));
+            return MethodResult.success(new BooleanStatus(true, state.drId(ddr) + " subscribed to " + mdrId));
         }
     }
 
     public MethodResult<BooleanStatus> unSubscribe(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
-            String mdrId = state.subscriptions.remove(ddr.getId());
+            String mdrId = state.subscriptions.remove(state.drId(ddr));
             if (mdrId == null) {
-                return MethodResult.success(new BooleanStatus(false, ddr.getId() + " has no subscription"));
+                return MethodResult.success(new BooleanStatus(false, state.drId(ddr) + " has no subscription"));
             }
             state.log(ctx, ddr, "PRV_UNSUBSCRIBE", mdrId);
-            return MethodResult.success(new BooleanStatus(true, ddr.getId() + " unsubscribed from " + mdrId));
+            return MethodResult.success(new BooleanStatus(true, state.drId(ddr) + " unsubscribed from " + mdrId));
         }
     }
 
     /** Checks the PRV's business ids; without finding, a PRV in preparation becomes PREOPS. */
     public MethodResult<Job> valComp(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             Job job = state.startJob(ctx, ddr, VAL_COMP);
-            List<EnvObject[]> findings = sameBid(state.objects.get(ddr.getId()).values());
+            List<EnvObject[]> findings = sameBid(state.objects.get(state.drId(ddr)).values());
             for (EnvObject[] pair : findings) {
                 state.fail(job, "Business id " + pair[0].getBid() + " of " + pair[0].getUid() + " already used by " + pair[1].getUid());
             }
-            PRV prv = state.prvs.get(ddr.getId());
+            PRV prv = state.prvs.get(state.drId(ddr));
             if (findings.isEmpty() && prv.getSignature().getReleaseStatus() == DataReleaseType.PREPARATION) {
                 prv.getSignature().setReleaseStatus(DataReleaseType.PREOPS);
             }
-            state.report(job, ddr.getId() + ": " + findings.size() + " finding(s), status " + prv.getSignature().getReleaseStatus());
+            state.report(job, state.drId(ddr) + ": " + findings.size() + " finding(s), status " + prv.getSignature().getReleaseStatus());
             return MethodResult.success(ServerState.copy(job));
         }
     }

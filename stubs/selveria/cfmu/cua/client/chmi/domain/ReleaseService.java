@@ -57,24 +57,24 @@ abstract class ReleaseService implements DRMService {
 
     public MethodResult<BooleanStatus> cleanupMiDR(DataRelease ddr, boolean verified, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             List<MinorRelease> open = new ArrayList<MinorRelease>();
             for (MinorRelease minor : state.minors.values()) {
-                if (minor.major.getId().equals(ddr.getId()) && (ddr.getMinorId() == null || ddr.getMinorId().equals(minor.id))) {
+                if (minor.major.getId().equals(state.drId(ddr)) && (ddr.getMinorId() == null || ddr.getMinorId().equals(minor.id))) {
                     open.add(minor);
                 }
             }
             if (!verified) {
-                return MethodResult.success(new BooleanStatus(false, open.size() + " open minor DR(s) on " + ddr.getId()
+                return MethodResult.success(new BooleanStatus(false, open.size() + " open minor DR(s) on " + state.drId(ddr)
                         + ": cleanup not confirmed"));
             }
             for (MinorRelease minor : open) {
                 drop(minor);
                 state.log(ctx, mixed(minor), "MIDR_CLEANUP", minor.commentary);
             }
-            return MethodResult.success(new BooleanStatus(true, open.size() + " minor DR(s) dropped from " + ddr.getId()));
+            return MethodResult.success(new BooleanStatus(true, open.size() + " minor DR(s) dropped from " + state.drId(ddr)));
         }
     }
 
@@ -98,11 +98,11 @@ abstract class ReleaseService implements DRMService {
             if (!errors.isEmpty()) {
                 return MethodResult.success(report);
             }
-            Map<String, EnvObject> before = new LinkedHashMap<String, EnvObject>(state.objects.get(ddr.getId()));
+            Map<String, EnvObject> before = new LinkedHashMap<String, EnvObject>(state.objects.get(state.drId(ddr)));
             MiDRLiveUpdate[] updates = liveUpdates(state, minor);
-            apply(ddr.getId(), minor.written);
+            apply(state.drId(ddr), minor.written);
             for (Map.Entry<String, String> subscription : state.subscriptions.entrySet()) {
-                if (subscription.getValue().equals(ddr.getId())) {
+                if (subscription.getValue().equals(state.drId(ddr))) {
                     apply(subscription.getKey(), minor.written);
                 }
             }
@@ -110,10 +110,10 @@ abstract class ReleaseService implements DRMService {
                 EnvObject changed = minor.written.get(update.getUid()) != null ? minor.written.get(update.getUid())
                         : before.get(update.getUid());
                 String message = update.getAction() + " in minor DR " + minor.id;
-                add(state, state.reportList, ddr.getId(), entry(minor.user, minor.commentary, changed, changed, message));
-                for (EnvObject user : state.objects.get(ddr.getId()).values()) {
+                add(state, state.reportList, state.drId(ddr), entry(minor.user, minor.commentary, changed, changed, message));
+                for (EnvObject user : state.objects.get(state.drId(ddr)).values()) {
                     if (!user.getUid().equals(changed.getUid()) && holds(user, changed.getUid())) {
-                        add(state, state.validationList, ddr.getId(), entry(minor.user, minor.commentary, user, changed,
+                        add(state, state.validationList, state.drId(ddr), entry(minor.user, minor.commentary, user, changed,
                                 "References " + changed.getBid() + ", " + message));
                     }
                 }
@@ -126,14 +126,14 @@ abstract class ReleaseService implements DRMService {
 
     public MethodResult<DataRelease> createMiDR(DataRelease ddr, String commentary, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             if (ddr.getMinorId() != null) {
                 return MethodResult.failure("A minor DR cannot be opened inside minor DR " + ddr.getMinorId());
             }
             String id = state.nextId("MIDR");
-            MinorRelease minor = new MinorRelease(id, new DataRelease(ddr.getId(), kind, null), commentary, ServerState.user(ctx),
+            MinorRelease minor = new MinorRelease(id, new DataRelease(state.drId(ddr), kind, null), commentary, ServerState.user(ctx),
                     DateHelper.createDateTime());
             state.minors.put(id, minor);
             state.log(ctx, mixed(minor), "MIDR_CREATE", commentary);
@@ -145,7 +145,7 @@ abstract class ReleaseService implements DRMService {
     public MethodResult<Job> exportDR(DataRelease ddr, DateTime referenceDate, ErsType[] types, String slot, String user,
             ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             if (referenceDate == null || types == null || types.length == 0 || slot == null || slot.trim().isEmpty()) {
@@ -153,7 +153,7 @@ abstract class ReleaseService implements DRMService {
                         "An export needs a reference date, a database slot and at least one ERS type"));
             }
             Job job = state.startJob(ctx, ddr, EXPORT);
-            Map<EnvObjectType, Integer> counts = counts(state.objects.get(ddr.getId()).values());
+            Map<EnvObjectType, Integer> counts = counts(state.objects.get(state.drId(ddr)).values());
             for (ErsType type : types) {
                 state.report(job, type + ": " + counts.getOrDefault(EnvObjectType.valueOf(type.name()), 0) + " object(s)");
             }
@@ -164,22 +164,22 @@ abstract class ReleaseService implements DRMService {
 
     public MethodResult<BooleanStatus> modify(DataRelease ddr, DRId releaseId, String note, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             if (releaseId == null) {
                 return MethodResult.success(new BooleanStatus(false, "No release id given"));
             }
-            setRelease(ddr.getId(), releaseId.copy(), note);
+            setRelease(state.drId(ddr), releaseId.copy(), note);
             state.log(ctx, ddr, "DR_MODIFY", note);
-            return MethodResult.success(new BooleanStatus(true, ddr.getId() + " modified"));
+            return MethodResult.success(new BooleanStatus(true, state.drId(ddr) + " modified"));
         }
     }
 
     /** Removes the DR with its objects, minor DRs, locks, versions and lists; refused for the operational one. */
     public MethodResult<Job> remove(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            String id = ddr.getId();
+            String id = state.drId(ddr);
             if (!has(id)) {
                 return unknown(ddr);
             }
@@ -211,12 +211,12 @@ abstract class ReleaseService implements DRMService {
 
     public MethodResult<MiDRDetails[]> retrieveOpenMiDRs(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             List<MiDRDetails> result = new ArrayList<MiDRDetails>();
             for (MinorRelease minor : state.minors.values()) {
-                if (minor.major.getId().equals(ddr.getId())) {
+                if (minor.major.getId().equals(state.drId(ddr))) {
                     result.add(new MiDRDetails(minor.id));
                 }
             }
@@ -239,13 +239,13 @@ abstract class ReleaseService implements DRMService {
     /** The kinds of job this service and the env validation start, and those recorded on the DR. */
     public MethodResult<JobFilter[]> validJobFilter(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (!has(ddr.getId())) {
+            if (!has(state.drId(ddr))) {
                 return unknown(ddr);
             }
             Set<String> kinds = new LinkedHashSet<String>(jobKinds);
             kinds.addAll(SupportService.SERVICES);
             for (Job job : state.jobs) {
-                if (job.getDataRelease().getId().equals(ddr.getId())) {
+                if (job.getDataRelease().getId().equals(state.drId(ddr))) {
                     kinds.add(job.getDescription());
                 }
             }
@@ -278,7 +278,7 @@ abstract class ReleaseService implements DRMService {
     /** The open minor DR of a mixed DR of this service, null when none. */
     private MinorRelease minorOf(DataRelease ddr) {
         MinorRelease minor = state.minor(ddr);
-        return minor != null && has(ddr.getId()) && minor.major.getId().equals(ddr.getId()) ? minor : null;
+        return minor != null && has(state.drId(ddr)) && minor.major.getId().equals(state.drId(ddr)) ? minor : null;
     }
 
     private static <T> MethodResult<T> noMinor(DataRelease ddr) {

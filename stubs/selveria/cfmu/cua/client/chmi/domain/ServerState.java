@@ -59,19 +59,32 @@ class ServerState {
         return prefix + (++sequence);
     }
 
+    /** The data release that a call names: one whose id names an open minor DR (as createMiDR returns it) is
+     *  that minor DR over its major DR. */
+    DataRelease resolve(DataRelease ddr) {
+        MinorRelease minor = ddr == null ? null : minors.get(ddr.getId());
+        return minor == null ? ddr : new DataRelease(minor.major.getId(), minor.major.getKind(), minor.id);
+    }
+
+    /** The id of the major or prevalidation DR that a call works on. */
+    String drId(DataRelease ddr) {
+        return ddr == null ? null : resolve(ddr).getId();
+    }
+
     /** The objects of a major or prevalidation DR, null for an unknown one. */
     Map<String, EnvObject> majorObjects(DataRelease ddr) {
-        return ddr == null ? null : objects.get(ddr.getId());
+        return ddr == null ? null : objects.get(drId(ddr));
     }
 
     /** The open minor DR that a mixed data release names, null for a plain one. */
     MinorRelease minor(DataRelease ddr) {
-        return ddr == null || ddr.getMinorId() == null ? null : minors.get(ddr.getMinorId());
+        String minorId = ddr == null ? null : resolve(ddr).getMinorId();
+        return minorId == null ? null : minors.get(minorId);
     }
 
     /** True when the data release exists (with its minor DR, for a mixed one). */
     boolean exists(DataRelease ddr) {
-        return majorObjects(ddr) != null && (ddr.getMinorId() == null || minor(ddr) != null);
+        return majorObjects(ddr) != null && (resolve(ddr).getMinorId() == null || minor(ddr) != null);
     }
 
     /** The objects seen through a data release: the major DR's, with a minor DR's writes on top. */
@@ -98,7 +111,7 @@ class ServerState {
     void write(DataRelease ddr, String uid, EnvObject object) {
         EnvObject previous = find(ddr, uid);
         if (previous != null) {
-            versions.computeIfAbsent(ddr.getId() + "/" + uid, k -> new ArrayList<EnvObject>()).add(previous);
+            versions.computeIfAbsent(drId(ddr) + "/" + uid, k -> new ArrayList<EnvObject>()).add(previous);
         }
         MinorRelease minor = minor(ddr);
         if (minor != null) {
@@ -151,7 +164,8 @@ class ServerState {
                 value = invoke(method(value, "getValue"), value);
             }
             if (name.equals("getStates") && value.getClass().isArray() && wanted.isArray()) {
-                invoke(setter, target, mergeStates((Object[]) value, (Object[]) invoke(targetGetter, target), wanted.getComponentType()));
+                Object[] states = mergeStates((Object[]) value, (Object[]) invoke(targetGetter, target), wanted.getComponentType());
+                invoke(setter, target, (Object) states); // one argument, not the varargs array
             } else if (wanted.isInstance(value)) {
                 invoke(setter, target, value instanceof Serializable ? copy((Serializable) value) : value);
             }
@@ -317,7 +331,7 @@ class ServerState {
 
     /** Records a log event about a data release (its DR id and minor DR id). */
     synchronized void log(ClientContext ctx, DataRelease ddr, String classification, String detail) {
-        Object[] values = {"EV" + (events.size() + 1), classification, user(ctx), LOG_SEVERITY, ddr == null ? "" : ddr.getId(),
+        Object[] values = {"EV" + (events.size() + 1), classification, user(ctx), LOG_SEVERITY, ddr == null ? "" : drId(ddr),
             ddr == null || ddr.getMinorId() == null ? "" : ddr.getMinorId(), DateHelper.createDateTime(), detail};
         ClassificationProperty[] properties =
                 new ClassificationProperty[values.length];
@@ -338,7 +352,7 @@ class ServerState {
         Job job = new Job();
         job.setJobId(++lastJobId);
         job.setDescription(description);
-        job.setDataRelease(ddr);
+        job.setDataRelease(resolve(ddr));
         job.setCreationTime(now);
         job.setLastUpdateTime(new DateTime(now.getTime()));
         job.setStatus(JOB_FINISHED);
@@ -401,7 +415,7 @@ class ServerState {
     /** The recorded job of that id on that DR (and of that creation time, when given), null when none. */
     synchronized Job job(DataRelease ddr, int jobId, DateTime creationTime) {
         for (Job job : jobs) {
-            if (job.getJobId() == jobId && ddr != null && job.getDataRelease().getId().equals(ddr.getId())
+            if (job.getJobId() == jobId && ddr != null && job.getDataRelease().getId().equals(drId(ddr))
                     && (creationTime == null || creationTime.equals(job.getCreationTime()))) {
                 return job;
             }

@@ -47,7 +47,7 @@ public class SupportService {
      *  daylight-saving time to the state it already has is refused. */
     public MethodResult<Job> initiateEnvVal(DataRelease ddr, String instance, EnvValidationMode mode, ClientContext ctx) {
         synchronized (state) {
-            if (ddr == null || !state.objects.containsKey(ddr.getId())) {
+            if (ddr == null || !state.objects.containsKey(state.drId(ddr))) {
                 return MethodResult.failure("Unknown data release " + ddr);
             }
             if (!SERVICES.contains(instance) || mode == null) {
@@ -55,9 +55,9 @@ public class SupportService {
                         + " " + mode));
             }
             boolean activate = !instance.contains("Deactivate");
-            if (!instance.equals(BID_CHECK) && !instance.startsWith("Validate") && state.dstActive.contains(ddr.getId()) == activate) {
+            if (!instance.equals(BID_CHECK) && !instance.startsWith("Validate") && state.dstActive.contains(state.drId(ddr)) == activate) {
                 return MethodResult.success(ServerState.refused(instance, "DST is already " + (activate ? "active" : "inactive")
-                        + " in " + ddr.getId()));
+                        + " in " + state.drId(ddr)));
             }
             Job job = state.startJob(ctx, ddr, instance);
             String user = ServerState.user(ctx);
@@ -130,13 +130,13 @@ public class SupportService {
         synchronized (state) {
             for (Map.Entry<String, LockSignature> e : state.locks.entrySet()) {
                 LockSignature lock = e.getValue();
-                if (lock.getDrId().equals(ddr.getId()) && (lockId.equals(lock.getUid()) || lockId.equals(lock.getBid()))) {
+                if (lock.getDrId().equals(state.drId(ddr)) && (lockId.equals(lock.getUid()) || lockId.equals(lock.getBid()))) {
                     state.locks.remove(e.getKey());
                     state.log(ctx, ddr, "LOCK_REMOVE", lock.getBid() + " of DMR " + lock.getDmrId());
                     return MethodResult.success(new BooleanStatus(true, lockId + " unlocked"));
                 }
             }
-            return MethodResult.success(new BooleanStatus(false, "No lock " + lockId + " in " + ddr.getId()));
+            return MethodResult.success(new BooleanStatus(false, "No lock " + lockId + " in " + state.drId(ddr)));
         }
     }
 
@@ -144,7 +144,7 @@ public class SupportService {
         synchronized (state) {
             List<Job> result = new ArrayList<Job>();
             for (Job job : state.jobs) {
-                if (job.getDataRelease().getId().equals(ddr.getId()) && SERVICES.contains(job.getDescription())) {
+                if (job.getDataRelease().getId().equals(state.drId(ddr)) && SERVICES.contains(job.getDescription())) {
                     result.add(ServerState.copy(job));
                 }
             }
@@ -160,7 +160,7 @@ public class SupportService {
 
     public MethodResult<EnvValidationJobSpec[]> viewEnvValServices(DataRelease ddr, ClientContext ctx) {
         synchronized (state) {
-            if (ddr == null || !state.objects.containsKey(ddr.getId())) {
+            if (ddr == null || !state.objects.containsKey(state.drId(ddr))) {
                 return MethodResult.failure("Unknown data release " + ddr);
             }
             List<EnvValidationJobSpec> result = new ArrayList<EnvValidationJobSpec>();
@@ -175,7 +175,7 @@ public class SupportService {
         synchronized (state) {
             List<LockSignature> result = new ArrayList<LockSignature>();
             for (LockSignature lock : state.locks.values()) {
-                if (lock.getDrId().equals(ddr.getId())) {
+                if (lock.getDrId().equals(state.drId(ddr))) {
                     result.add(ServerState.copy(lock));
                 }
             }
@@ -188,7 +188,7 @@ public class SupportService {
         synchronized (state) {
             List<MiDRSignature> result = new ArrayList<MiDRSignature>();
             for (MinorRelease minor : state.minors.values()) {
-                if (minor.major.getId().equals(ddr.getId())) {
+                if (minor.major.getId().equals(state.drId(ddr))) {
                     result.add(new MiDRSignature(minor.id, ReleaseService.liveUpdates(state, minor)));
                 }
             }
@@ -231,9 +231,9 @@ public class SupportService {
     private MethodResult<BooleanStatus> removeEntry(Map<String, List<ListEntry>> list, DataRelease ddr, String entryId,
             ClientContext ctx) {
         synchronized (state) {
-            List<ListEntry> entries = list.getOrDefault(ddr.getId(), new ArrayList<ListEntry>());
+            List<ListEntry> entries = list.getOrDefault(state.drId(ddr), new ArrayList<ListEntry>());
             if (!entries.removeIf(entry -> entry.getInternalEntryId().equals(entryId))) {
-                return MethodResult.success(new BooleanStatus(false, "No entry " + entryId + " in " + ddr.getId()));
+                return MethodResult.success(new BooleanStatus(false, "No entry " + entryId + " in " + state.drId(ddr)));
             }
             state.log(ctx, ddr, "LIST_ENTRY_REMOVE", entryId);
             return MethodResult.success(new BooleanStatus(true, entryId + " removed"));
@@ -244,7 +244,7 @@ public class SupportService {
             EnvObjectType[] affected, EnvObjectType[] causing, String dmrId) {
         synchronized (state) {
             List<ListEntry> result = new ArrayList<ListEntry>();
-            for (ListEntry entry : list.getOrDefault(ddr.getId(), List.of())) {
+            for (ListEntry entry : list.getOrDefault(state.drId(ddr), List.of())) {
                 if (ServerState.like(operatorId, entry.getOperatorId()) && ServerState.like(dmrId, entry.getDmrId())
                         && EnvObjectService.in(affected, entry.getAffectedType()) && EnvObjectService.in(causing, entry.getCausingType())) {
                     result.add(ServerState.copy(entry));

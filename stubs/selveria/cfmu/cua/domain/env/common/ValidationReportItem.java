@@ -25,6 +25,10 @@ public class ValidationReportItem implements Serializable {
         this.errorMessage = errorMessage;
     }
 
+    public String getErrorCode() {
+        return errorCode;
+    }
+
     /** Leaves the item without an error code. */
     public void setErrorCodeNull() {
         errorCode = null;

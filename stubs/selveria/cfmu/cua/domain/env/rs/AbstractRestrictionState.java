@@ -3,6 +3,7 @@ package selveria.cfmu.cua.domain.env.rs;
 
 import selveria.cfmu.cua.domain.ExtSpecialDayTimeTable;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
+import selveria.cfmu.cua.domain.env.RestrictionEnabledType;
 
 public class AbstractRestrictionState extends EnvObjectState {
     public enum Discriminator {
@@ -13,6 +14,7 @@ public class AbstractRestrictionState extends EnvObjectState {
     private ExtSpecialDayTimeTable[] eventApplicabilities;
     private DependentApplicability dependentApplicability;
     private boolean duringApplicability;
+    private RestrictionEnabledType enabled;
 
     public ExtSpecialDayTimeTable[] getEventApplicabilities() {
         return eventApplicabilities;
@@ -45,5 +47,13 @@ public class AbstractRestrictionState extends EnvObjectState {
         if (state instanceof SsrRestrictionState) return Discriminator._env_rs_SsrRestrictionState;
         if (state instanceof TpAircraftTypeRestrictionState) return Discriminator._env_rs_TpAircraftTypeRestrictionState;
         return Discriminator._env_rs_AbstractRestrictionState;
+    }
+
+    public RestrictionEnabledType getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(RestrictionEnabledType enabled) {
+        this.enabled = enabled;
     }
 }

@@ -1,11 +1,13 @@
 /* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
 package selveria.cfmu.cua.domain.env.rs;
 
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import java.io.Serializable;
 
 public class RestrictionHSPTFlowCondition implements Serializable {
     private LocationConditionGroup includedLocation;
     private LocationConditionGroup secondLocation;
+    private EnvObjectHeader[] exitDestinations;
 
     public LocationConditionGroup getIncludedLocation() {
         return includedLocation;
@@ -21,5 +23,13 @@ public class RestrictionHSPTFlowCondition implements Serializable {
 
     public void setSecondLocation(LocationConditionGroup secondLocation) {
         this.secondLocation = secondLocation;
+    }
+
+    public EnvObjectHeader[] getExitDestinations() {
+        return exitDestinations;
+    }
+
+    public void setExitDestinations(EnvObjectHeader[] exitDestinations) {
+        this.exitDestinations = exitDestinations;
     }
 }

@@ -1,0 +1,6 @@
+/* Stand-in for the CUA client library (not the real NM code): an enumeration of the CUA domain. */
+package selveria.cfmu.cua.domain;
+
+public enum DayOfWeek {
+    MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY, SUNDAY
+}

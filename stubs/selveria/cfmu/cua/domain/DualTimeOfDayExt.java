@@ -1,0 +1,16 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain;
+
+import java.io.Serializable;
+
+public class DualTimeOfDayExt implements Serializable {
+    private DualTimeOfDay single;
+
+    public DualTimeOfDay getSingle() {
+        return single;
+    }
+
+    public void setSingle(DualTimeOfDay single) {
+        this.single = single;
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain;
+
+import java.io.Serializable;
+
+public class TimeOfDay implements Serializable {
+    private int hour;
+    private int minute;
+
+    public int getHour() {
+        return hour;
+    }
+
+    public void setHour(int hour) {
+        this.hour = hour;
+    }
+
+    public int getMinute() {
+        return minute;
+    }
+
+    public void setMinute(int minute) {
+        this.minute = minute;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the CUA client library (not the real NM code): an enumeration of the CUA domain. */
+package selveria.cfmu.cua.domain.env;
+
+public enum RestrictionType {
+    F
+}

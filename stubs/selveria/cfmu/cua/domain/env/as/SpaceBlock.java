@@ -1,0 +1,27 @@
+/* Stand-in for the CUA client library (not the real NM code): a plain data holder of the CUA domain. */
+package selveria.cfmu.cua.domain.env.as;
+
+import java.io.Serializable;
+import selveria.cfmu.airspace.iem.EnvObjectHeader;
+import selveria.cfmu.cua.domain.AltitudeRange;
+
+public class SpaceBlock implements Serializable {
+    private EnvObjectHeader airblock;
+    private AltitudeRange range;
+
+    public EnvObjectHeader getAirblock() {
+        return airblock;
+    }
+
+    public void setAirblock(EnvObjectHeader airblock) {
+        this.airblock = airblock;
+    }
+
+    public AltitudeRange getRange() {
+        return range;
+    }
+
+    public void setRange(AltitudeRange range) {
+        this.range = range;
+    }
+}
