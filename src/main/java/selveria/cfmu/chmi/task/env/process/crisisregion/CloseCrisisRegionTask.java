@@ -219,7 +219,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		if (crisis) {
 			ReferenceLocationHeader rlHeader = createRL(release, miDR, selectedDMR, periodStart, periodEnd);
 			TrafficVolumeHeader tvHeader = createTV(release, miDR, selectedDMR, periodStart, periodEnd);
-			updateTVS(release, miDR, selectedDMR, periodStart, periodEnd);
+			updateTVS(miDR, miDR, selectedDMR, periodStart, periodEnd);
 			result = new EnvObjectHeader[] { asHeader, rsHeader, rlHeader, tvHeader };
 		} else {
 			result = new EnvObjectHeader[] { asHeader, rsHeader };
@@ -460,7 +460,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		
 		// Find the CRISIS TVS for the period, creating it if it does not exist yet
 		TrafficVolumeSetHeader tvsCrisisHeader = new TrafficVolumeSetHeader();
-		String trafficVolumeUid = getCrisisTrafficVolumeSetUid(context,chmiDataRelease,miDR,selectedDMR,period);
+		String trafficVolumeUid = getCrisisTrafficVolumeSetUid(context,new ChmiDataRelease(chmiDataRelease, miDR.getId()),miDR,selectedDMR,period);
 		tvsCrisisHeader.setBusinessId(TRAFFIC_VOLUME_SET);
 		tvsCrisisHeader.setUid(trafficVolumeUid);
 	
