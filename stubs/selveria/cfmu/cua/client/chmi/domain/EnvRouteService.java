@@ -43,8 +43,12 @@ public class EnvRouteService extends EnvObjectService<Route, RouteUpdate, RouteH
 
     /** A NAT track's uid is its business id, a colon and a number (OtsCreateTask takes its business id from it). */
     @Override
-    protected String newUid(Route object) {
-        return object instanceof OtsRoute ? object.getBid() + ":" + super.newUid(object) : super.newUid(object);
+    protected String newUid(DataRelease ddr, Route object) {
+        if (object instanceof OtsRoute) {
+            object.setUid(null);
+            return object.getBid() + ":" + super.newUid(ddr, object);
+        }
+        return super.newUid(ddr, object);
     }
 
     /** Removes the route's activations within the period; refused when there are none. */

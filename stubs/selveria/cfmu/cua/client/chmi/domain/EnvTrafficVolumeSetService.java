@@ -5,7 +5,9 @@ import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.TrafficVolumeHeader;
 import selveria.cfmu.airspace.iem.TrafficVolumeSetHeader;
 import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.tv.TrafficVolume;
 import selveria.cfmu.cua.domain.env.update.vs.TrafficVolumeSetUpdate;
 import selveria.cfmu.cua.domain.env.vs.TrafficVolumeSet;
 import selveria.cfmu.cua.domain.env.vs.VsDetailsQueryParameters;
@@ -19,7 +21,7 @@ public class EnvTrafficVolumeSetService extends EnvObjectService<TrafficVolumeSe
         super(state, TrafficVolumeSet.class, "VS", TrafficVolumeSetHeader::new, VsQueryParameters::getBusinessIdPattern, null, null);
     }
 
-    /** The traffic volumes of the set. */
+    /** The stored traffic volumes that the set holds. */
     public MethodResult<EnvObjectHeader[]> enhRetrieve(DataRelease ddr, String uid, VsDetailsQueryParameters params, ClientContext ctx) {
         synchronized (state) {
             TrafficVolumeSet set = find(ddr, uid);
@@ -28,8 +30,9 @@ public class EnvTrafficVolumeSetService extends EnvObjectService<TrafficVolumeSe
             }
             List<TrafficVolumeHeader> result = new ArrayList<TrafficVolumeHeader>();
             for (EnvObjectHeader held : ServerState.headersIn(set)) {
-                if (held instanceof TrafficVolumeHeader && !result.contains(held)) {
-                    result.add((TrafficVolumeHeader) held);
+                EnvObject volume = state.find(ddr, held.getUid());
+                if (volume instanceof TrafficVolume && !result.contains(state.header(volume))) {
+                    result.add((TrafficVolumeHeader) state.header(volume));
                 }
             }
             return MethodResult.<EnvObjectHeader[]>success(result.toArray(new TrafficVolumeHeader[0]));

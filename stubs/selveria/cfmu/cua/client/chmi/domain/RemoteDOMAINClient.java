@@ -18,6 +18,7 @@ import selveria.cfmu.cua.domain.env.az.AerodromeSet;
 import selveria.cfmu.cua.domain.env.az.AzQueryParameters;
 import selveria.cfmu.cua.domain.env.fw.Flow;
 import selveria.cfmu.cua.domain.env.fw.FwQueryParameters;
+import selveria.cfmu.cua.domain.env.process.DataRelease;
 import selveria.cfmu.cua.domain.env.pt.Point;
 import selveria.cfmu.cua.domain.env.pt.PtQueryParameters;
 import selveria.cfmu.cua.domain.env.rg.RestrictionGroup;
@@ -50,13 +51,29 @@ public class RemoteDOMAINClient {
     private final EnvOCService flightLevels = new EnvOCService();
     private final EnvObjectService<Point, PointUpdate, PointHeader, PtQueryParameters> points = new EnvPointService(state);
     private final EnvObjectService<ReferenceLocation, ReferenceLocationUpdate, ReferenceLocationHeader, RlQueryParameters> referenceLocations =
-            new EnvObjectService<>(state, ReferenceLocation.class, "RL", ReferenceLocationHeader::new, RlQueryParameters::getIdPattern, null, null);
+            new EnvObjectService<>(state, ReferenceLocation.class, "RL", ReferenceLocationHeader::new, RlQueryParameters::getIdPattern, null, null) {
+                /** A reference location is known by its type, the id of its object and its category (e.g. ASEBBUFIRG). */
+                @Override
+                protected String newUid(DataRelease ddr, ReferenceLocation object) {
+                    if (object.getRLType() != null && object.getId() != null && object.getRLCategory() != null) {
+                        object.setUid(object.getRLType().name() + object.getId().getBusinessId() + object.getRLCategory().name());
+                    }
+                    return super.newUid(ddr, object);
+                }
+            };
     private final EnvRestrictionService restrictions = new EnvRestrictionService(state);
     private final EnvObjectService<RestrictionGroup, RestrictionGroupUpdate, RestrictionGroupHeader, RgQueryParameters> restrictionGroups =
             new EnvObjectService<>(state, RestrictionGroup.class, "RG", RestrictionGroupHeader::new, RgQueryParameters::getIdPattern, null, null);
     private final EnvRouteService routes = new EnvRouteService(state);
     private final EnvObjectService<TrafficVolume, TrafficVolumeUpdate, TrafficVolumeHeader, TvQueryParameters> trafficVolumes =
-            new EnvObjectService<>(state, TrafficVolume.class, "TV", TrafficVolumeHeader::new, TvQueryParameters::getIdPattern, null, null);
+            new EnvObjectService<>(state, TrafficVolume.class, "TV", TrafficVolumeHeader::new, TvQueryParameters::getIdPattern, null, null) {
+                /** A traffic volume is known by its business id. */
+                @Override
+                protected String newUid(DataRelease ddr, TrafficVolume object) {
+                    object.setUid(object.getBid());
+                    return super.newUid(ddr, object);
+                }
+            };
     private final EnvUnitService units = new EnvUnitService(state);
     private final EnvTrafficVolumeSetService trafficVolumeSets = new EnvTrafficVolumeSetService(state);
     private final DMRService dmrs = new DMRService(state);
