@@ -6,6 +6,7 @@ import selveria.cfmu.airspace.iem.AirspaceHeader;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.EnvObjectHeaderHelper;
 import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.RemoteCUAException;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
@@ -18,6 +19,7 @@ import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.common.ValidationReportItem;
 import selveria.cfmu.cua.domain.env.common.WhereUsedQueryParameters;
 import selveria.cfmu.cua.domain.env.process.DataRelease;
+import selveria.cfmu.cua.domain.env.process.Job;
 import selveria.cfmu.cua.domain.env.process.ListEntry;
 import selveria.cfmu.cua.domain.env.process.LockSignature;
 import selveria.cfmu.cua.domain.DateTime;
@@ -161,8 +163,14 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         }
     }
 
-    public MethodResult<X> retrieve(DataRelease ddr, String uid, ClientContext ctx) {
+    /** Answers busy while a job runs on the data release. */
+    public MethodResult<X> retrieve(DataRelease ddr, String uid, ClientContext ctx) throws RemoteCUAException {
         synchronized (state) {
+            for (Job job : state.jobs) {
+                if (state.running.containsKey(job.getJobId()) && state.drId(job.getDataRelease()).equals(state.drId(ddr))) {
+                    throw new RemoteCUAException("IsBusyException: job " + job.getJobId() + " runs on " + state.drId(ddr));
+                }
+            }
             X object = find(ddr, uid);
             return object == null ? MethodResult.<X>failure("Object " + uid + " does not exist in " + ddr)
                     : MethodResult.success(ServerState.copy(object));

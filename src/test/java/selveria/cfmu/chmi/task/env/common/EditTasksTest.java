@@ -27,6 +27,8 @@ import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.common.ValidationClassification;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
+import selveria.cfmu.cua.domain.env.process.EnvValidationMode;
+import selveria.cfmu.cua.domain.env.process.Job;
 import selveria.cfmu.cua.domain.env.process.LockSignature;
 import selveria.cfmu.cua.domain.env.pt.Point;
 import selveria.cfmu.cua.domain.env.pt.PointState;
@@ -93,6 +95,27 @@ class EditTasksTest {
         EnvObjectHeader other = EnvTaskHelper.createEnvObjectHeader("PT9", EnvObjectType.POINT, "OTHER");
         new EnvObjectListShowDetailTask(context, List.of(ref, other), envApp).run();
         assertEquals(List.of(ref, other), controller.callsTo("showDetail").stream().map(args -> args[2]).toList());
+    }
+
+    @Test
+    void aLoadRetriesOnceWhenTheServerIsBusyWithAJob() throws Exception {
+        Job validation = ProcessCuaServiceProvider.initiateEnvVal("tester", dr.getCuaMajorDataRelease(), "BusinessIdCheck",
+                EnvValidationMode.FULL);
+        Thread reader = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+                ProcessCuaServiceProvider.viewEnvValOutput("tester", dr.getCuaMajorDataRelease(), validation.getJobId(),
+                        validation.getCreationTime());
+            } catch (InterruptedException | ServiceException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        reader.start();
+        LoadTask<?, PointHeader, ?, ?, ?> task = new LoadTask<>(context, dr, ref);
+        task.run();
+        reader.join();
+        assertEquals(TaskStatus.SUCCESS, task.getStatus());
+        assertEquals(1, controller.callsTo("displayObject").size());
     }
 
     @Test
