@@ -19,10 +19,6 @@ public class DMRSignature implements Serializable {
         return data;
     }
 
-    public void setData(DMRData data) {
-        this.data = data;
-    }
-
     public DMRStatus getStatus() {
         return status;
     }

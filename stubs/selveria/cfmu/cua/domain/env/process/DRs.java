@@ -19,15 +19,8 @@ public class DRs implements Serializable {
         return mdrs;
     }
 
-    public void setMdrs(MDR[] mdrs) {
-        this.mdrs = mdrs;
-    }
-
     public PRV[] getPrvs() {
         return prvs;
     }
 
-    public void setPrvs(PRV[] prvs) {
-        this.prvs = prvs;
-    }
 }

@@ -33,16 +33,8 @@ public class DataRelease implements Serializable {
         return kind;
     }
 
-    public void setKind(DataReleaseKind kind) {
-        this.kind = kind;
-    }
-
     public String getMinorId() {
         return minorId;
-    }
-
-    public void setMinorId(String minorId) {
-        this.minorId = minorId;
     }
 
     public boolean equals(Object o) {

@@ -19,10 +19,6 @@ public class EnvValidationJobSpec implements Serializable {
         return instance;
     }
 
-    public void setInstance(String instance) {
-        this.instance = instance;
-    }
-
     public boolean equals(Object o) {
         return o instanceof EnvValidationJobSpec && Objects.equals(instance, ((EnvValidationJobSpec) o).instance);
     }

@@ -17,7 +17,4 @@ public class JobFilter implements Serializable {
         return jobType;
     }
 
-    public void setJobType(String jobType) {
-        this.jobType = jobType;
-    }
 }

@@ -29,10 +29,6 @@ public class MiDRLiveUpdate implements ComplexModelObject {
         return objectId;
     }
 
-    public void setObjectId(String objectId) {
-        this.objectId = objectId;
-    }
-
     public String getUid() {
         return uid;
     }
@@ -41,21 +37,9 @@ public class MiDRLiveUpdate implements ComplexModelObject {
         this.uid = uid;
     }
 
-    public EnvObjectType getObjectType() {
-        return objectType;
-    }
-
-    public void setObjectType(EnvObjectType objectType) {
-        this.objectType = objectType;
-    }
-
     /** CREATED, UPDATED or REMOVED. */
     public String getAction() {
         return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
     }
 
     public MiDRLiveUpdate copy() {

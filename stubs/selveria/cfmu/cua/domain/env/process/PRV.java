@@ -19,10 +19,6 @@ public class PRV implements Serializable {
         return signature;
     }
 
-    public void setSignature(DRSignature signature) {
-        this.signature = signature;
-    }
-
     public String getNote() {
         return note;
     }
