@@ -1,7 +1,9 @@
 package selveria.cfmu.chmi.task;
 
+import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.task.cua.CuaClientService;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -30,6 +32,12 @@ public final class ControllerRecorder implements InvocationHandler {
     @SuppressWarnings("unchecked")
     public <T> T as(final Class<T> stub) {
         return (T) proxy;
+    }
+
+    /** Starts a new stand-in server and gives its operational data release. */
+    public static ChmiDataRelease newServer() throws ServiceException {
+        CuaClientService.disconnect();
+        return DataReleaseTaskHelper.toChmiDataRelease(CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
     }
 
     /** A usage context whose responsible controller is this one. */

@@ -7,9 +7,7 @@ import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.env.EnvObjectEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.chmi.util.PeriodHelper;
@@ -30,8 +28,7 @@ class QueryForAerodromeTaskTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases(CLIENT)).get(0);
+        dr = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
         ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
         for (String[] codes : new String[][] {{"EBBR", "BRU"}, {"EBCI", "CRL"}, {"LFBD", "BOD"}}) {

@@ -11,14 +11,12 @@ import selveria.cfmu.chmi.controller.env.query.as.ErsaAvailabilityPanelControlle
 import selveria.cfmu.chmi.controller.env.query.as.FuaRsPanelControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
+import selveria.cfmu.chmi.util.PeriodHelper;
 import selveria.cfmu.cua.domain.DateHelper;
-import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.ExtSpecialDayTimeTable;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.EnvObject;
@@ -54,21 +52,13 @@ class AirspaceTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         release = dr.getMdr().getReleaseId().getReleaseDate().getTime();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
     }
 
-    private static Period period(long start, long end) {
-        Period period = new Period();
-        period.setStart(new DateTime(start));
-        period.setEnd(new DateTime(end));
-        return period;
-    }
-
     private <T extends EnvObjectState> T state(T state, long start, long end) {
-        state.setPeriod(period(start, end));
+        state.setPeriod(PeriodHelper.createPeriod(start, end));
         return state;
     }
 
@@ -84,7 +74,7 @@ class AirspaceTasksTest {
         RsagState state = state(new RsagState(), release, release + DAY);
         crsa.setStates(new AirspaceState[] {state, state(new RsagState(), release + 2 * DAY, release + 4 * DAY)});
         ControllerRecorder controller = new ControllerRecorder(CrsaAvailabilityPanelControllerStub.class)
-                .answer("getExpansionPeriod", period(release, release + 3 * DAY));
+                .answer("getExpansionPeriod", PeriodHelper.createPeriod(release, release + 3 * DAY));
 
         new ExpandCrsaTask(controller.context(), dr, crsa, state).run();
 
@@ -92,7 +82,7 @@ class AirspaceTasksTest {
         assertEquals(2, availability.size());
         assertEquals(release + 3 * DAY, ((Period) availability.get(1)).getEnd().getTime());
 
-        controller.answer("getExpansionPeriod", period(release + DAY, release + 2 * DAY));
+        controller.answer("getExpansionPeriod", PeriodHelper.createPeriod(release + DAY, release + 2 * DAY));
         new ExpandCrsaTask(controller.context(), dr, crsa, state).run();
         assertEquals(List.of("ERROR: CRSA1 is not available in the period"), controller.messages());
     }
@@ -103,7 +93,7 @@ class AirspaceTasksTest {
         ersa.setBid("ERSA1");
         ersa.setStates(new AirspaceState[] {state(new AirspaceState(), release, release + DAY)});
         AirspaceHeader ref = new AirspaceHeader();
-        Period period = period(release - DAY, release + DAY);
+        Period period = PeriodHelper.createPeriod(release - DAY, release + DAY);
         ControllerRecorder controller = new ControllerRecorder(ErsaAvailabilityPanelControllerStub.class)
                 .answer("getExpansionPeriod", period);
 

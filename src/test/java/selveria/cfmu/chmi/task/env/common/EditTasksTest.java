@@ -16,9 +16,7 @@ import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
@@ -59,8 +57,7 @@ class EditTasksTest {
 
     @BeforeEach
     void lockAStoredPointInDmr1WithDmr2Open() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         ProcessCuaServiceProvider.create("tester", "DMR1", "first");
         ProcessCuaServiceProvider.create("tester", "DMR2", "second");
         point = point("KOK");

@@ -12,9 +12,7 @@ import selveria.cfmu.chmi.controller.env.EnvObjectQueryControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.util.PeriodHelper;
@@ -43,8 +41,7 @@ class HistoryAndLookupTasksTest {
 
     @BeforeEach
     void storeAPointRenamedOnce() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         point = new Point();
         point.setBid("KOK");
         point.setUid(CuaServiceProvider.create("tester", dr.getCuaDataRelease(), "DMR1", point).getUid());

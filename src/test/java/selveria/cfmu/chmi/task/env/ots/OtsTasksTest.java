@@ -15,9 +15,7 @@ import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
@@ -58,8 +56,7 @@ class OtsTasksTest {
 
     @BeforeEach
     void connectToANewServerWithANatTrack() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         release = dr.getMdr().getReleaseId().getReleaseDate().getTime();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
         ProcessCuaServiceProvider.create("tester", "DMR2", "desc");

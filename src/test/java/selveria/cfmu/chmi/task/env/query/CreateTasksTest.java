@@ -17,9 +17,7 @@ import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.chmi.task.env.query.rl.RlCreateTask;
@@ -50,8 +48,7 @@ class CreateTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases(CLIENT)).get(0);
+        dr = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
         ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
     }

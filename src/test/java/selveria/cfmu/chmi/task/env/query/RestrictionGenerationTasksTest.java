@@ -15,9 +15,7 @@ import selveria.cfmu.chmi.controller.env.query.rs.RsEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
@@ -55,8 +53,7 @@ class RestrictionGenerationTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases(CLIENT)).get(0);
+        dr = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
         ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
         ProcessCuaServiceProvider.create(CLIENT, "DMR2", "second");

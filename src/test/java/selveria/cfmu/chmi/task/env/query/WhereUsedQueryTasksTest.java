@@ -25,9 +25,7 @@ import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.AbstractTask;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
@@ -94,8 +92,7 @@ class WhereUsedQueryTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases(CLIENT)).get(0);
+        dr = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
         ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
         whereUsed.setReferencePeriod(period);

@@ -12,16 +12,13 @@ import selveria.cfmu.chmi.controller.env.query.rs.RsEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
+import selveria.cfmu.chmi.util.PeriodHelper;
 import selveria.cfmu.cua.domain.Altitude;
 import selveria.cfmu.cua.domain.AltitudeRange;
-import selveria.cfmu.cua.domain.DateTime;
-import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.AirspaceType;
 import selveria.cfmu.cua.domain.env.AuaType;
 import selveria.cfmu.cua.domain.env.EnvObject;
@@ -63,22 +60,14 @@ class RestrictionTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
         release = dr.getMdr().getReleaseId().getReleaseDate().getTime();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
     }
 
-    private static Period period(long start, long end) {
-        Period period = new Period();
-        period.setStart(new DateTime(start));
-        period.setEnd(new DateTime(end));
-        return period;
-    }
-
     private <T extends EnvObjectState> T state(T state, long start, long end) {
-        state.setPeriod(period(start, end));
+        state.setPeriod(PeriodHelper.createPeriod(start, end));
         return state;
     }
 
@@ -102,7 +91,7 @@ class RestrictionTasksTest {
         rsState.getCondition().setAerodrome(store(egll, "EGLL", EnvObjectType.AERODROME));
         RestrictionHeader ref = new RestrictionHeader();
         ControllerRecorder controller = new ControllerRecorder(BasicOverallApplicabilityPanelControllerStub.class)
-                .answer("getExpansionPeriod", period(release, release + 2 * DAY));
+                .answer("getExpansionPeriod", PeriodHelper.createPeriod(release, release + 2 * DAY));
 
         new ExpandRestrictionTask(controller.context(), dr, new AerodromeFlightRuleRestriction(), ref, rsState).run();
 
@@ -129,7 +118,7 @@ class RestrictionTasksTest {
         rsState.getCondition().setIncludedLocation(new LocationConditionGroup());
         rsState.getCondition().getIncludedLocation().setElements(new LocationConditionGroupElement[] {reference, other});
         ControllerRecorder controller = new ControllerRecorder(BasicOverallApplicabilityPanelControllerStub.class)
-                .answer("getExpansionPeriod", period(release, release + DAY));
+                .answer("getExpansionPeriod", PeriodHelper.createPeriod(release, release + DAY));
 
         new ExpandRestrictionTask(controller.context(), dr, new HSRestriction(), new RestrictionHeader(), rsState).run();
         assertTrue(((ExpandResult) controller.callsTo("displayExpandedApplicability").get(0)[2]).getStatus().getStatus());
@@ -167,7 +156,7 @@ class RestrictionTasksTest {
         AirspaceHeader ras = airspace("EGR101", AirspaceType.ERAS, new AirspaceState());
 
         DctLimitRestrictionState dct = new DctLimitRestrictionState();
-        dct.setPeriod(period(release, release + DAY));
+        dct.setPeriod(PeriodHelper.createPeriod(release, release + DAY));
         RestrictionDctFlowConditionCrossing crossing = new RestrictionDctFlowConditionCrossing();
         crossing.setAirspaceId(egttls);
         crossing.setVerticalLimits(levels(245, 660));

@@ -13,13 +13,11 @@ import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
-import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.chmi.util.PeriodHelper;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.ad.Aerodrome;
@@ -63,8 +61,7 @@ class RouteTasksTest {
 
     @BeforeEach
     void connectToANewServerWithARoute() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         release = dr.getMdr().getReleaseId().getReleaseDate().getTime();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
         kok = store(new Point(), "KOK", EnvObjectType.POINT);
@@ -81,16 +78,9 @@ class RouteTasksTest {
         return EnvTaskHelper.createEnvObjectHeader(CuaServiceProvider.create("tester", dr.getCuaDataRelease(), "DMR1", object).getUid(), type, bid);
     }
 
-    private static Period period(long start, long end) {
-        Period period = new Period();
-        period.setStart(new DateTime(start));
-        period.setEnd(new DateTime(end));
-        return period;
-    }
-
     private static RouteState state(long start, long end, EnvObjectHeader... points) {
         RouteState state = new RouteState();
-        state.setPeriod(period(start, end));
+        state.setPeriod(PeriodHelper.createPeriod(start, end));
         RoutePointRef[] track = new RoutePointRef[points.length];
         for (int i = 0; i < points.length; i++) {
             track[i] = new RoutePointRef();
@@ -114,7 +104,7 @@ class RouteTasksTest {
         RouteTrackPortion portion = new RouteTrackPortion();
         portion.setFrom(kok);
         portion.setTo(nik);
-        Period period = period(release + DAY / 2, release + 5 * DAY);
+        Period period = PeriodHelper.createPeriod(release + DAY / 2, release + 5 * DAY);
         controller.answer("getExpansionPeriod", period).answer("getExpansionMode", true);
 
         new ExpandRouteTask(context, dr, portion, new VerticalLimitPortion[0], um616).run();
@@ -131,7 +121,7 @@ class RouteTasksTest {
 
     @Test
     void allPortionsOfTheStatesInThePeriodGetTheirAvailability() {
-        Period period = period(release + DAY, release + 5 * DAY);
+        Period period = PeriodHelper.createPeriod(release + DAY, release + 5 * DAY);
         controller.answer("getExpansionPeriod", period);
 
         new ExpandAllPortionsTask(context, dr, um616).run();
@@ -168,7 +158,7 @@ class RouteTasksTest {
 
         new RefreshRouteTrackTask(context).run();
         new LoadRunwayForAerodromeTask(context, dr, egll).run();
-        new LoadRestrictionForSummaryTask(context, dr, period(release, release + DAY), um616, "UM616").run();
+        new LoadRestrictionForSummaryTask(context, dr, PeriodHelper.createPeriod(release, release + DAY), um616, "UM616").run();
 
         assertEquals(1, controller.callsTo("refreshRouteTrack").size());
         assertEquals("EGLL", ((Aerodrome) controller.callsTo("extractRunwayDirectionsFromAerodrome").get(0)[0]).getBid());
@@ -179,7 +169,7 @@ class RouteTasksTest {
     @Test
     void theRestrictionsOfARemovedRouteCannotBeLoaded() throws ServiceException {
         CuaServiceProvider.remove("tester", dr.getCuaDataRelease(), um616);
-        LoadRestrictionForSummaryTask task = new LoadRestrictionForSummaryTask(context, dr, period(release, release + DAY), um616, "UM616");
+        LoadRestrictionForSummaryTask task = new LoadRestrictionForSummaryTask(context, dr, PeriodHelper.createPeriod(release, release + DAY), um616, "UM616");
 
         task.run();
 

@@ -6,9 +6,7 @@ import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.chmi.controller.env.query.tv.TvEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.env.rl.ReferenceLocation;
@@ -29,8 +27,7 @@ class QueryForRefLocTaskTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases(CLIENT)).get(0);
+        dr = ControllerRecorder.newServer();
         ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
         ReferenceLocation location = new ReferenceLocation();
         location.setBid("EBBR_RL");

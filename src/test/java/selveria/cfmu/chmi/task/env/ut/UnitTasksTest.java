@@ -12,13 +12,11 @@ import selveria.cfmu.chmi.controller.env.query.ut.UtEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
-import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.chmi.util.PeriodHelper;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.UnitRole;
 import selveria.cfmu.cua.domain.env.ut.Unit;
@@ -37,17 +35,9 @@ class UnitTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        dr = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        dr = ControllerRecorder.newServer();
         release = dr.getMdr().getReleaseId().getReleaseDate().getTime();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
-    }
-
-    private static Period period(long start, long end) {
-        Period period = new Period();
-        period.setStart(new DateTime(start));
-        period.setEnd(new DateTime(end));
-        return period;
     }
 
     private static UnitRelationship related(UnitHeader unit, UnitRole role) {
@@ -60,7 +50,7 @@ class UnitTasksTest {
     /** A unit with one state from the release date on, holding the relationships. */
     private UnitHeader unit(String bid, UnitType type, UnitRelationship... relationships) throws ServiceException {
         UnitState state = new UnitState();
-        state.setPeriod(period(release, release + 10 * DAY));
+        state.setPeriod(PeriodHelper.createPeriod(release, release + 10 * DAY));
         state.setRelationships(relationships);
         Unit unit = new Unit();
         unit.setBid(bid);
@@ -83,7 +73,7 @@ class UnitTasksTest {
         unit("ACC2", UnitType.ACC, related(atss, UnitRole.COMPRISING), related(node, UnitRole.INTERFACING));
         unit("TWR1", UnitType.TWR, related(atss, UnitRole.COVERING), related(fmp, UnitRole.RECEIVER));
         unit("APP1", UnitType.APP, related(atss, UnitRole.COVERING), related(atss, UnitRole.PARENT));
-        Period validity = period(release, release + DAY);
+        Period validity = PeriodHelper.createPeriod(release, release + DAY);
         ControllerRecorder controller = new ControllerRecorder(AtssRelationshipsPanelControllerStub.class,
                 EntryNodeRelationshipsPanelControllerStub.class, UtEditionControllerStub.class);
 
@@ -106,7 +96,7 @@ class UnitTasksTest {
         unit("ACC1", UnitType.ACC, related(atss, UnitRole.PARENT));
         ControllerRecorder controller = new ControllerRecorder(UtEditionControllerStub.class);
 
-        new LoadChildUnitsTask(controller.context(), dr, period(release - DAY, release), atss).run();
+        new LoadChildUnitsTask(controller.context(), dr, PeriodHelper.createPeriod(release - DAY, release), atss).run();
 
         assertEquals(List.of(), bids(controller, "displayChildUnits"));
         assertEquals(List.of("INFO: No Results found for 'Child Unit' Load"), controller.messages());
@@ -116,7 +106,7 @@ class UnitTasksTest {
     void anUnknownUnitIsReportedAndEndsTheLoadInError() {
         UnitHeader gone = EnvTaskHelper.createEnvObjectHeader("UT999", EnvObjectType.UNIT, "GONE");
         ControllerRecorder controller = new ControllerRecorder(AtssRelationshipsPanelControllerStub.class);
-        LoadAtcUnitsTask task = new LoadAtcUnitsTask(controller.context(), dr, period(release, release + DAY), gone);
+        LoadAtcUnitsTask task = new LoadAtcUnitsTask(controller.context(), dr, PeriodHelper.createPeriod(release, release + DAY), gone);
 
         task.run();
 

@@ -9,9 +9,7 @@ import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.ProcedureStatus;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.DateHelper;
@@ -33,8 +31,7 @@ class DataReleaseTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
     }
 

@@ -10,9 +10,7 @@ import selveria.cfmu.chmi.controller.env.process.overview.MonitorProgressOvervie
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.process.env.InitiateValidationTask;
 import selveria.cfmu.chmi.task.env.process.overview.DisplayMonitorProgressOverviewTask;
 import selveria.cfmu.cua.domain.DateHelper;
@@ -37,8 +35,7 @@ class JobTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
     }
 
     @SuppressWarnings("unchecked")

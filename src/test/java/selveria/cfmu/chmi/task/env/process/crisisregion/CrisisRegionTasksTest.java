@@ -11,9 +11,7 @@ import selveria.cfmu.chmi.controller.env.process.crisisregion.CrisisRegionContro
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.DateHelper;
@@ -51,8 +49,7 @@ class CrisisRegionTasksTest {
 
     @BeforeEach
     void connectToANewServerWithADmr() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases(CLIENT)).get(0);
+        ops = ControllerRecorder.newServer();
         ProcessCuaServiceProvider.create(CLIENT, "DMR1", "desc");
     }
 

@@ -9,9 +9,7 @@ import selveria.cfmu.chmi.model.IProcedureStatusListener;
 import selveria.cfmu.chmi.model.ProcedureStatus;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.env.process.DMRData;
@@ -32,8 +30,7 @@ class DmrTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,9 +5,7 @@ import org.junit.jupiter.api.Test;
 import selveria.cfmu.chmi.controller.EnvProcessApplicationControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.env.process.Job;
 
@@ -23,8 +21,7 @@ class ActivateDeactivateDstTaskTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
     }
 
     /** Runs the task and reads the report of the job it started, which does the job's work. */

@@ -5,9 +5,7 @@ import org.junit.jupiter.api.Test;
 import selveria.cfmu.chmi.controller.env.process.env.InitiateValidationControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.env.process.EnvValidationJobSpec;
 import selveria.cfmu.cua.domain.env.process.EnvValidationMode;
@@ -26,8 +24,7 @@ class ValidationTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
     }
 
     @Test

@@ -14,9 +14,7 @@ import selveria.cfmu.chmi.controller.env.process.minor.OpenMinorDRListController
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.DateTime;
@@ -43,8 +41,7 @@ class MinorDrTasksTest {
 
     @BeforeEach
     void connectToANewServerWithADmr() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(ops, null);
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
     }

@@ -11,9 +11,7 @@ import selveria.cfmu.chmi.controller.env.process.report.ValidationListQueryContr
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.task.ControllerRecorder;
-import selveria.cfmu.chmi.task.DataReleaseTaskHelper;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.cua.domain.env.EnvObjectType;
@@ -40,8 +38,7 @@ class ReportTasksTest {
     /** A traffic volume set that uses a traffic volume, both created in a minor DR of DMR1 and committed. */
     @BeforeEach
     void commitAVolumeAndASetUsingIt() throws ServiceException {
-        CuaClientService.disconnect();
-        ops = DataReleaseTaskHelper.toChmiDataRelease(selveria.cfmu.chmi.task.CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+        ops = ControllerRecorder.newServer();
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(ops, null);
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
         DataRelease minor = new ChmiDataRelease(ops,

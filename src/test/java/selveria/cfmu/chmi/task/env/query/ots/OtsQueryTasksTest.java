@@ -17,8 +17,8 @@ import selveria.cfmu.chmi.task.ServiceException;
 import selveria.cfmu.chmi.task.cua.CuaClientService;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
+import selveria.cfmu.chmi.util.PeriodHelper;
 import selveria.cfmu.cua.domain.DateHelper;
-import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.OtsDirection;
 import selveria.cfmu.cua.domain.env.rt.OtsRoute;
@@ -47,28 +47,21 @@ class OtsQueryTasksTest {
         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
         release = dr.getMdr().getReleaseId().getReleaseDate().getTime();
         ProcessCuaServiceProvider.create("tester", "DMR1", "desc");
-        day1 = period(release + DAY, release + 2 * DAY);
+        day1 = PeriodHelper.createPeriod(release + DAY, release + 2 * DAY);
         // NATA: activated on day 1 in its first state, not in its second one
         OtsRouteInfo info = new OtsRouteInfo();
         info.setCdrApplicabilityPeriod(day1);
         info.setCompleteRouteTrack(new RoutePointRef[0]);
         OtsRouteState active = new OtsRouteState();
-        active.setPeriod(period(release, release + 7 * DAY));
+        active.setPeriod(PeriodHelper.createPeriod(release, release + 7 * DAY));
         active.setOtsRouteInfo(new OtsRouteInfo[] {info});
         OtsRouteState idle = new OtsRouteState();
-        idle.setPeriod(period(release + 7 * DAY, DateHelper.ETERNITY.getTime()));
+        idle.setPeriod(PeriodHelper.createPeriod(release + 7 * DAY, DateHelper.ETERNITY.getTime()));
         OtsRoute track = new OtsRoute();
         track.setBid("NATA");
         track.setIcaoId("NATA");
         track.setStates(new OtsRouteState[] {active, idle});
         CuaServiceProvider.create("tester", dr.getCuaDataRelease(), "DMR1", track);
-    }
-
-    private static Period period(long start, long end) {
-        Period period = new Period();
-        period.setStart(new DateTime(start));
-        period.setEnd(new DateTime(end));
-        return period;
     }
 
     @Test
