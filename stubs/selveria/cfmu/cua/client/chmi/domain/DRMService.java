@@ -3,6 +3,7 @@
 package selveria.cfmu.cua.client.chmi.domain;
 
 import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.RemoteCUAException;
 import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
@@ -32,7 +33,8 @@ public interface DRMService {
 
     MethodResult<Job> remove(DataRelease ddr, ClientContext ctx);
 
-    MethodResult<MiDRLiveUpdate[]> retrieveLiveUpdates(DataRelease ddr, ClientContext ctx);
+    /** Raises "Minor Data Release does not exist" when the mixed DR's minor DR is gone. */
+    MethodResult<MiDRLiveUpdate[]> retrieveLiveUpdates(DataRelease ddr, ClientContext ctx) throws RemoteCUAException;
 
     MethodResult<MiDRDetails[]> retrieveOpenMiDRs(DataRelease ddr, ClientContext ctx);
 

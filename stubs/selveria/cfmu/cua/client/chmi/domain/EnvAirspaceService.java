@@ -84,7 +84,7 @@ public class EnvAirspaceService extends EnvObjectService<Airspace, AirspaceUpdat
         synchronized (state) {
             Airspace airspace = find(ddr, uid);
             if (airspace == null) {
-                return MethodResult.failure("Unknown uid " + uid);
+                return MethodResult.success(EnvRestrictionService.notGenerated(uid));
             }
             FraDctLimitRestriction restriction = new FraDctLimitRestriction();
             restriction.setBid(airspace.getBid() + "_FRA");

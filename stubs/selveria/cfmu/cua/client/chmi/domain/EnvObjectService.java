@@ -140,8 +140,12 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         }
     }
 
-    public MethodResult<BooleanStatus> removeObjectFromDMR(DataRelease ddr, String uid, ClientContext ctx) {
+    /** Raises "You are currently working on an invalid data release" when the DR or its minor DR is gone. */
+    public MethodResult<BooleanStatus> removeObjectFromDMR(DataRelease ddr, String uid, ClientContext ctx) throws RemoteCUAException {
         synchronized (state) {
+            if (!state.exists(ddr)) {
+                throw new RemoteCUAException("You are currently working on an invalid data release: " + ddr);
+            }
             LockSignature held = state.locks.remove(state.drId(ddr) + "/" + uid);
             if (held == null) {
                 return MethodResult.success(new BooleanStatus(false, uid + " is not locked"));
@@ -177,7 +181,8 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         }
     }
 
-    /** The objects of this type whose business id matches the pattern and whose type the parameters accept. */
+    /** The objects of this type whose business id matches the pattern, with a state in force for part of the reference
+     *  period (when one is given), and whose type the parameters accept. */
     @SuppressWarnings("unchecked")
     public MethodResult<H[]> query(DataRelease ddr, Q params, ClientContext ctx) {
         synchronized (state) {
@@ -187,7 +192,8 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
             Pattern like = like(pattern.apply(params));
             List<H> result = new ArrayList<H>();
             for (EnvObject object : state.view(ddr).values()) {
-                if (type.isInstance(object) && (like == null || like.matcher(String.valueOf(object.getBid())).matches())) {
+                if (type.isInstance(object) && (like == null || like.matcher(String.valueOf(object.getBid())).matches())
+                        && (params.getReferencePeriod() == null || !covered(params.getReferencePeriod(), states(object)).isEmpty())) {
                     H header = header(type.cast(object));
                     if (typeFilter == null || typeFilter.test(params, header)) {
                         result.add(header);
@@ -376,6 +382,13 @@ public class EnvObjectService<X extends EnvObject, U extends EnvObjectUpdate, H 
         }
         ValidationReport report = new ValidationReport();
         report.setErrors(errors.toArray(new ValidationReportItem[0]));
+        return report;
+    }
+
+    /** The report of a call on an unknown uid, as a create or validate of it gets. */
+    static ValidationReport unknownUid(String uid) {
+        ValidationReport report = new ValidationReport();
+        report.setErrors(new ValidationReportItem[] {fatal("Unknown uid " + uid)});
         return report;
     }
 

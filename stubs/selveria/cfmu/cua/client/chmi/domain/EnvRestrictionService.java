@@ -2,6 +2,7 @@
 package selveria.cfmu.cua.client.chmi.domain;
 
 import selveria.cfmu.airspace.iem.AerodromeHeader;
+import selveria.cfmu.airspace.iem.AirspaceHeader;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.RestrictionHeader;
 import selveria.cfmu.common.iem.validation.MethodResult;
@@ -45,7 +46,7 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
         synchronized (state) {
             AbstractRestriction restriction = find(ddr, uid);
             if (restriction == null) {
-                return MethodResult.failure("Unknown uid " + uid);
+                return MethodResult.success(notGenerated(uid));
             }
             GenerateRestrictionResult result = new GenerateRestrictionResult();
             result.setValidationReport(new ValidationReport());
@@ -95,7 +96,7 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
         synchronized (state) {
             EnvObject aerodrome = state.exists(ddr) ? state.find(ddr, uid) : null;
             if (!(aerodrome instanceof Aerodrome)) {
-                return MethodResult.failure("Unknown aerodrome " + uid);
+                return MethodResult.success(unknownUid(uid));
             }
             AerodromeFlightRuleRestriction restriction = new AerodromeFlightRuleRestriction();
             restriction.setBid(aerodrome.getBid() + "_AF");
@@ -158,6 +159,15 @@ public class EnvRestrictionService extends EnvObjectService<AbstractRestriction,
             return header(generated);
         }
         return null;
+    }
+
+    /** The result of a generation from an unknown uid: its FATAL report and no objects. */
+    static GenerateRestrictionResult notGenerated(String uid) {
+        GenerateRestrictionResult result = new GenerateRestrictionResult();
+        result.setValidationReport(unknownUid(uid));
+        result.setRestrictions(new RestrictionHeader[0]);
+        result.setAirspaces(new AirspaceHeader[0]);
+        return result;
     }
 
     /** The periods of the states of an object, one null period when it has no state. */

@@ -4,6 +4,7 @@ package selveria.cfmu.cua.client.chmi.domain;
 
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.common.iem.validation.MethodResult;
+import selveria.cfmu.cua.RemoteCUAException;
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
@@ -202,10 +203,13 @@ abstract class ReleaseService implements DRMService {
         }
     }
 
-    public MethodResult<MiDRLiveUpdate[]> retrieveLiveUpdates(DataRelease ddr, ClientContext ctx) {
+    public MethodResult<MiDRLiveUpdate[]> retrieveLiveUpdates(DataRelease ddr, ClientContext ctx) throws RemoteCUAException {
         synchronized (state) {
             MinorRelease minor = minorOf(ddr);
-            return minor == null ? noMinor(ddr) : MethodResult.success(liveUpdates(state, minor));
+            if (minor == null) {
+                throw new RemoteCUAException("Minor Data Release does not exist: " + ddr);
+            }
+            return MethodResult.success(liveUpdates(state, minor));
         }
     }
 

@@ -31,7 +31,8 @@ public final class CuaClientService {
         return new ClientContext(clientId);
     }
 
+    /** The server's own message, which the tasks read (e.g. "Minor Data Release does not exist"). */
     public static String getDefaultMessage(final RemoteCUAException ex) {
-        return "The CUA server cannot be reached: " + ex.getMessage();
+        return ex.getMessage();
     }
 }

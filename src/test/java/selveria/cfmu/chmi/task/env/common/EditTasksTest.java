@@ -172,6 +172,22 @@ class EditTasksTest {
     }
 
     @Test
+    void anUnlockInAMinorDrRolledBackMeanwhileWarnsAndClosesTheWindow() throws ServiceException {
+        ChmiDataRelease minor = new ChmiDataRelease(dr, ProcessCuaServiceProvider.createMiDR("tester", dr.getKind(),
+                dr.getCuaDataRelease(), "minor").getMinorId());
+        PointHeader created = EnvTaskHelper.createEnvObjectHeader(
+                CuaServiceProvider.create("tester", minor.getCuaDataRelease(), "DMR1", point("NIK")).getUid(), EnvObjectType.POINT, "NIK");
+        ProcessCuaServiceProvider.rollbackMiDR("tester", dr.getKind(), minor.getCuaDataRelease());
+        UnlockTask<PointHeader, ?, ?, ?, ?> task = new UnlockTask<>(context, minor, created, false, false, false, window);
+        task.run();
+        assertEquals(TaskStatus.SUCCESS, task.getStatus());
+        assertEquals(List.of("WARNING: The current window is going to be closed. Please rollback the current data release manually (if not already done)."),
+                controller.messages());
+        assertEquals(1, controller.callsTo("unlockSucceeded").size());
+        assertEquals(1, controller.callsTo("prepareShutdown").size());
+    }
+
+    @Test
     void anEditedObjectIsSavedUnlockedAndShownThenItsWindowClosed() throws ServiceException {
         point.setBid("KOKSY");
         SaveTask<PointHeader, Point, ?, ?, ?> task = new SaveTask<>(context, dr, ref, point, null, false, window);

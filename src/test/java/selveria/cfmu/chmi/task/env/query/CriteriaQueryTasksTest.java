@@ -46,6 +46,7 @@ import selveria.cfmu.cua.domain.env.common.QueryParameters;
 import selveria.cfmu.cua.domain.env.fw.Flow;
 import selveria.cfmu.cua.domain.env.fw.FwQueryParameters;
 import selveria.cfmu.cua.domain.env.pt.Point;
+import selveria.cfmu.cua.domain.env.pt.PointState;
 import selveria.cfmu.cua.domain.env.pt.PtQueryParameters;
 import selveria.cfmu.cua.domain.env.rg.RestrictionGroup;
 import selveria.cfmu.cua.domain.env.rg.RgQueryParameters;
@@ -162,6 +163,26 @@ class CriteriaQueryTasksTest {
         assertEquals(List.of("INFO: No results were returned by the query"), controller.messages());
         assertTrue(controller.callsTo("showACResults").isEmpty());
         assertTrue(controller.callsTo("plot").isEmpty());
+    }
+
+    @Test
+    void onlyTheObjectsInForceDuringTheReferencePeriodAreShown() throws ServiceException {
+        long day = 24L * 60 * 60 * 1000;
+        long d0 = 1_000 * day;
+        for (long[] validity : new long[][] {{0, 400}, {100, 400}, {-300, -100}}) {
+            PointState state = new PointState();
+            state.setPeriod(PeriodHelper.createPeriod(d0 + validity[0] * day, d0 + validity[1] * day));
+            Point point = new Point();
+            point.setStates(new PointState[] {state});
+            create(point, "PT" + validity[0]);
+        }
+        for (long[] query : new long[][] {{0, 28}, {120, 148}}) {
+            PtQueryParameters params = params(new PtQueryParameters(), PtQueryParameters::setBidPattern, "PT%");
+            params.setReferencePeriod(PeriodHelper.createPeriod(d0 + query[0] * day, d0 + query[1] * day));
+            new PtCriteriaQueryTask<>(context, env, map, params, false, true, false, false).run();
+        }
+        assertEquals(List.of("PT0"), bids(controller.callsTo("showPTResults").get(0)[2]));
+        assertEquals(List.of("PT0", "PT100"), bids(controller.callsTo("showPTResults").get(1)[2]));
     }
 
     @Test

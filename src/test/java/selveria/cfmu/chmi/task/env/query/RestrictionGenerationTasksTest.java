@@ -28,6 +28,7 @@ import selveria.cfmu.cua.domain.env.ad.Aerodrome;
 import selveria.cfmu.cua.domain.env.ad.AerodromeState;
 import selveria.cfmu.cua.domain.env.as.Airspace;
 import selveria.cfmu.cua.domain.env.common.RestrictionGenerationType;
+import selveria.cfmu.cua.domain.env.common.ValidationClassification;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.process.DMRData;
 import selveria.cfmu.cua.domain.env.process.DMRSignature;
@@ -128,5 +129,24 @@ class RestrictionGenerationTasksTest {
         Object[] shown = controller.callsTo("displayObject").get(0);
         assertEquals(dr, shown[0]);
         assertEquals(ref.getUid(), ((AbstractRestriction) shown[1]).getUid());
+    }
+
+    @Test
+    void aGenerationOrAlignmentOfAnUnknownObjectShowsItsFatalReport() {
+        new RsGenerateFromAdTask(controller.context(), env,
+                EnvTaskHelper.<AerodromeHeader>createEnvObjectHeader("AD404", EnvObjectType.AERODROME, "XXXX")).run();
+        new RsGenerateFromAsTask(controller.context(), env,
+                EnvTaskHelper.<AirspaceHeader>createEnvObjectHeader("AS404", EnvObjectType.AIRSPACE, "XXXX"), RestrictionGenerationType.ALL).run();
+        AlignPointUsageTask align = new AlignPointUsageTask(controller.context(), env,
+                EnvTaskHelper.<RestrictionHeader>createEnvObjectHeader("RS404", EnvObjectType.RESTRICTION, "XXXX"));
+        align.run();
+
+        for (int i = 0; i < 3; i++) {
+            assertEquals(ValidationClassification.FATAL, report(i).getErrors()[0].getClassification());
+        }
+        assertEquals(List.of("Unknown uid AD404", "Unknown uid AS404", "Unknown uid RS404"),
+                List.of(report(0), report(1), report(2)).stream().map(r -> r.getErrors()[0].getErrorMessage()).toList());
+        assertTrue(controller.callsTo("showDetail").isEmpty());
+        assertEquals(TaskStatus.SUCCESS, align.getStatus());
     }
 }

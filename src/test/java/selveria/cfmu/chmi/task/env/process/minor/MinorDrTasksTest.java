@@ -140,9 +140,15 @@ class MinorDrTasksTest {
         assertEquals(TaskStatus.SUCCESS, cleanup.getStatus());
         new DisplayOpenMinorDrListTask(controller.context(), ops).run();
         assertEquals("INFO: No Open Minor Data Releases have been found.", controller.messages().get(controller.messages().size() - 1));
+        // the minor DR cleaned up is no longer there: the user is asked to leave it for its major DR
+        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(second, null);
         DisplayMinorDrContentTask content = new DisplayMinorDrContentTask(controller.context(), second);
         content.run();
-        assertEquals(TaskStatus.WARNING, content.getStatus());
+        assertEquals("You are currently working on an invalid minor data release : " + second.getCuaDataRelease().getId(),
+                controller.callsTo("notifyMessage").get(controller.callsTo("notifyMessage").size() - 1)[2]);
+        assertEquals("CHMI went back to a normal context", content.getStatusMessage());
+        assertEquals(TaskStatus.SUCCESS, content.getStatus());
+        assertNull(current().getMinorDRId());
         assertEquals(1, selveria.cfmu.chmi.task.CuaServiceProvider.query("tester", ops.getCuaDataRelease(), new PtQueryParameters()).size());
     }
 }
