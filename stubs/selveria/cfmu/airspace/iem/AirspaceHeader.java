@@ -13,10 +13,6 @@ public class AirspaceHeader extends EnvObjectHeader {
         this.airspaceType = airspaceType;
     }
 
-    public String getCfmuId() {
-        return cfmuId;
-    }
-
     public void setCfmuId(String cfmuId) {
         this.cfmuId = cfmuId;
     }

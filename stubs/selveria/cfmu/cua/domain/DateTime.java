@@ -15,10 +15,6 @@ public class DateTime implements Serializable, Comparable<DateTime> {
         return time;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public int compareTo(DateTime other) {
         return Long.compare(time, other.time);
     }

@@ -6,10 +6,6 @@ import java.io.Serializable;
 public class DualTimeOfDay implements Serializable {
     private TimeOfDay standard;
 
-    public TimeOfDay getStandard() {
-        return standard;
-    }
-
     public void setStandard(TimeOfDay standard) {
         this.standard = standard;
     }

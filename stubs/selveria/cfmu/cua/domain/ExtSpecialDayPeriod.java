@@ -9,10 +9,6 @@ public class ExtSpecialDayPeriod implements Serializable {
     private DualTimeOfDayExt tilTimeOfDay;
     private SpecialDay[] specialDays;
 
-    public DayOfWeek[] getDaysOfWeek() {
-        return daysOfWeek;
-    }
-
     public void setDaysOfWeek(DayOfWeek[] daysOfWeek) {
         this.daysOfWeek = daysOfWeek;
     }
@@ -31,10 +27,6 @@ public class ExtSpecialDayPeriod implements Serializable {
 
     public void setTilTimeOfDay(DualTimeOfDayExt tilTimeOfDay) {
         this.tilTimeOfDay = tilTimeOfDay;
-    }
-
-    public SpecialDay[] getSpecialDays() {
-        return specialDays;
     }
 
     public void setSpecialDays(SpecialDay[] specialDays) {

@@ -15,10 +15,6 @@ public class ExtSpecialDayTimeTable implements Serializable {
         this.timeFrame = timeFrame;
     }
 
-    public ExtSpecialDayPeriod getTimePattern() {
-        return timePattern;
-    }
-
     public void setTimePattern(ExtSpecialDayPeriod timePattern) {
         this.timePattern = timePattern;
     }

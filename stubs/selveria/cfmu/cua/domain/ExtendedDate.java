@@ -6,10 +6,6 @@ import java.io.Serializable;
 public class ExtendedDate implements Serializable {
     private DateTime concrete;
 
-    public DateTime getConcrete() {
-        return concrete;
-    }
-
     public void setConcrete(DateTime concrete) {
         this.concrete = concrete;
     }

@@ -7,16 +7,8 @@ public class TimeOfDay implements Serializable {
     private int hour;
     private int minute;
 
-    public int getHour() {
-        return hour;
-    }
-
     public void setHour(int hour) {
         this.hour = hour;
-    }
-
-    public int getMinute() {
-        return minute;
     }
 
     public void setMinute(int minute) {

@@ -7,9 +7,6 @@ public class BooleanStatus implements Serializable {
     private boolean status;
     private String description;
 
-    public BooleanStatus() {
-    }
-
     public BooleanStatus(boolean status, String description) {
         this.status = status;
         this.description = description;
@@ -19,15 +16,7 @@ public class BooleanStatus implements Serializable {
         return status;
     }
 
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -69,31 +69,31 @@ public final class CuaServiceProvider {
         final EnvObjectHeader[] result;
         if (p instanceof AbQueryParameters) {
             result = queryAb(clientId, ddr, (AbQueryParameters) p);
-        }         else if (p instanceof AcQueryParameters) {
+        } else if (p instanceof AcQueryParameters) {
             result = queryAc(clientId, ddr, (AcQueryParameters) p);
-        }         else if (p instanceof AdQueryParameters) {
+        } else if (p instanceof AdQueryParameters) {
             result = queryAd(clientId, ddr, (AdQueryParameters) p);
-        }         else if (p instanceof AsQueryParameters) {
+        } else if (p instanceof AsQueryParameters) {
             result = queryAs(clientId, ddr, (AsQueryParameters) p);
-        }         else if (p instanceof AzQueryParameters) {
+        } else if (p instanceof AzQueryParameters) {
             result = queryAz(clientId, ddr, (AzQueryParameters) p);
-        }         else if (p instanceof FwQueryParameters) {
+        } else if (p instanceof FwQueryParameters) {
             result = queryFw(clientId, ddr, (FwQueryParameters) p);
-        }         else if (p instanceof PtQueryParameters) {
+        } else if (p instanceof PtQueryParameters) {
             result = queryPt(clientId, ddr, (PtQueryParameters) p);
-        }         else if (p instanceof RlQueryParameters) {
+        } else if (p instanceof RlQueryParameters) {
             result = queryRl(clientId, ddr, (RlQueryParameters) p);
-        }         else if (p instanceof RsQueryParameters) {
+        } else if (p instanceof RsQueryParameters) {
             result = queryRs(clientId, ddr, (RsQueryParameters) p);
-        }         else if (p instanceof RgQueryParameters) {
+        } else if (p instanceof RgQueryParameters) {
             result = queryRg(clientId, ddr, (RgQueryParameters) p);
-        }         else if (p instanceof RtQueryParameters) {
+        } else if (p instanceof RtQueryParameters) {
             result = queryRt(clientId, ddr, (RtQueryParameters) p);
-        }         else if (p instanceof TvQueryParameters) {
+        } else if (p instanceof TvQueryParameters) {
             result = queryTv(clientId, ddr, (TvQueryParameters) p);
-        }         else if (p instanceof UtQueryParameters) {
+        } else if (p instanceof UtQueryParameters) {
             result = queryUt(clientId, ddr, (UtQueryParameters) p);
-        }         else if (p instanceof VsQueryParameters) {
+        } else if (p instanceof VsQueryParameters) {
             result = queryVs(clientId, ddr, (VsQueryParameters) p);
         } else {
             throw new IllegalArgumentException("Not supported query parameters: " + p.getClass().getName());

@@ -7,8 +7,6 @@ import selveria.cfmu.cua.domain.env.process.DataRelease;
  */
 public class EnvServiceException extends ServiceException {
 
-    private final DataRelease dataRelease;
-
     /**
      * Constructor.
      *
@@ -17,10 +15,5 @@ public class EnvServiceException extends ServiceException {
      */
     public EnvServiceException(final String message, final DataRelease dataRelease) {
         super(message);
-        this.dataRelease = dataRelease;
-    }
-
-    public DataRelease getDataRelease() {
-        return dataRelease;
     }
 }

@@ -1,9 +1,12 @@
 package selveria.cfmu.chmi.task;
 
+import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.cua.CuaClientService;
+import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
+import selveria.cfmu.cua.domain.env.EnvObject;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -38,6 +41,21 @@ public final class ControllerRecorder implements InvocationHandler {
     public static ChmiDataRelease newServer() throws ServiceException {
         CuaClientService.disconnect();
         return DataReleaseTaskHelper.toChmiDataRelease(CuaServiceProvider.retrieveAllDataReleases("tester")).get(0);
+    }
+
+    /** Starts a new stand-in server, makes its operational data release current and opens the DMR DMR1 on it. */
+    public static ChmiDataRelease newServerWithDmr1() throws ServiceException {
+        ChmiDataRelease dr = newServer();
+        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
+        ProcessCuaServiceProvider.create("tester", "DMR1", "first");
+        return dr;
+    }
+
+    /** Creates the object with that business id in the current data release, locked for DMR1; gives its uid. */
+    public static String create(final EnvObject object, final String bid) throws ServiceException {
+        object.setBid(bid);
+        return selveria.cfmu.chmi.task.env.CuaServiceProvider.create("tester",
+                ChmiAccess.getChmiControllerInstance().getCurrentDataRelease().getCuaDataRelease(), "DMR1", object).getUid();
     }
 
     /** A usage context whose responsible controller is this one. */

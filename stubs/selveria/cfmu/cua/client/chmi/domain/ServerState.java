@@ -354,7 +354,6 @@ class ServerState {
         job.setDescription(description);
         job.setDataRelease(resolve(ddr));
         job.setCreationTime(now);
-        job.setLastUpdateTime(new DateTime(now.getTime()));
         job.setStatus(JOB_FINISHED);
         job.setCreationStatus(new BooleanStatus(true, "Job " + lastJobId + " started"));
         jobs.add(job);
@@ -376,7 +375,6 @@ class ServerState {
         if (work != null) {
             job.setStatus(JOB_FINISHED);
             work.run();
-            job.setLastUpdateTime(DateHelper.createDateTime());
         }
     }
 
@@ -387,7 +385,6 @@ class ServerState {
         }
         DateTime now = DateHelper.createDateTime();
         job.setStatus(how.toUpperCase());
-        job.setLastUpdateTime(now);
         report(job, "Job " + job.getJobId() + " " + how + " by " + user(ctx) + " at " + now);
         log(ctx, job.getDataRelease(), "JOB_STOP", "Job " + job.getJobId() + " " + how);
         return new BooleanStatus(true, "Job " + job.getJobId() + " " + how);

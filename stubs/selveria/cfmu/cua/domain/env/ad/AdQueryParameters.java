@@ -17,10 +17,6 @@ public class AdQueryParameters extends QueryParameters {
         this.icaoIdPattern = icaoIdPattern;
     }
 
-    public AerodromeType[] getAerodromeTypes() {
-        return aerodromeTypes;
-    }
-
     public void setAerodromeTypes(AerodromeType[] aerodromeTypes) {
         this.aerodromeTypes = aerodromeTypes;
     }

@@ -32,32 +32,16 @@ public class AsQueryParameters extends QueryParameters {
         this.asTypePattern = asTypePattern;
     }
 
-    public SectorType[] getSectorTypePattern() {
-        return sectorTypePattern;
-    }
-
     public void setSectorTypePattern(SectorType[] sectorTypePattern) {
         this.sectorTypePattern = sectorTypePattern;
-    }
-
-    public AuaType[] getAuaTypePattern() {
-        return auaTypePattern;
     }
 
     public void setAuaTypePattern(AuaType[] auaTypePattern) {
         this.auaTypePattern = auaTypePattern;
     }
 
-    public IrType[] getIrTypePattern() {
-        return irTypePattern;
-    }
-
     public void setIrTypePattern(IrType[] irTypePattern) {
         this.irTypePattern = irTypePattern;
-    }
-
-    public RsaType[] getRsaTypePattern() {
-        return rsaTypePattern;
     }
 
     public void setRsaTypePattern(RsaType[] rsaTypePattern) {

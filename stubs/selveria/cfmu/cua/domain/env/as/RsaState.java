@@ -27,104 +27,52 @@ public class RsaState extends AirspaceState {
         this.name = name;
     }
 
-    public RsaType getRsaType() {
-        return rsaType;
-    }
-
     public void setRsaType(RsaType rsaType) {
         this.rsaType = rsaType;
-    }
-
-    public int getSkipIn() {
-        return skipIn;
     }
 
     public void setSkipIn(int skipIn) {
         this.skipIn = skipIn;
     }
 
-    public int getSkipOut() {
-        return skipOut;
-    }
-
     public void setSkipOut(int skipOut) {
         this.skipOut = skipOut;
-    }
-
-    public String getLocationIndicator() {
-        return locationIndicator;
     }
 
     public void setLocationIndicator(String locationIndicator) {
         this.locationIndicator = locationIndicator;
     }
 
-    public String getAirspaceIndicator() {
-        return airspaceIndicator;
-    }
-
     public void setAirspaceIndicator(String airspaceIndicator) {
         this.airspaceIndicator = airspaceIndicator;
-    }
-
-    public boolean getAutoDSTChangeEnabled() {
-        return autoDSTChangeEnabled;
     }
 
     public void setAutoDSTChangeEnabled(boolean autoDSTChangeEnabled) {
         this.autoDSTChangeEnabled = autoDSTChangeEnabled;
     }
 
-    public boolean getFlexibleUse() {
-        return flexibleUse;
-    }
-
     public void setFlexibleUse(boolean flexibleUse) {
         this.flexibleUse = flexibleUse;
-    }
-
-    public boolean getFuaLevel1() {
-        return fuaLevel1;
     }
 
     public void setFuaLevel1(boolean fuaLevel1) {
         this.fuaLevel1 = fuaLevel1;
     }
 
-    public boolean getFuaLevel2() {
-        return fuaLevel2;
-    }
-
     public void setFuaLevel2(boolean fuaLevel2) {
         this.fuaLevel2 = fuaLevel2;
-    }
-
-    public boolean getFuaLevel3() {
-        return fuaLevel3;
     }
 
     public void setFuaLevel3(boolean fuaLevel3) {
         this.fuaLevel3 = fuaLevel3;
     }
 
-    public boolean getFbz() {
-        return fbz;
-    }
-
     public void setFbz(boolean fbz) {
         this.fbz = fbz;
     }
 
-    public boolean getDefaultForActivation() {
-        return defaultForActivation;
-    }
-
     public void setDefaultForActivation(boolean defaultForActivation) {
         this.defaultForActivation = defaultForActivation;
-    }
-
-    public SpaceBlock[] getSpaceBlocks() {
-        return spaceBlocks;
     }
 
     public void setSpaceBlocks(SpaceBlock[] spaceBlocks) {

@@ -9,8 +9,4 @@ public class RsagState extends AirspaceState {
     public ExtSpecialDayTimeTable[] getAvailability() {
         return availability;
     }
-
-    public void setAvailability(ExtSpecialDayTimeTable[] availability) {
-        this.availability = availability;
-    }
 }

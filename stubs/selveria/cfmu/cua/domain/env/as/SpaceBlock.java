@@ -9,16 +9,8 @@ public class SpaceBlock implements Serializable {
     private EnvObjectHeader airblock;
     private AltitudeRange range;
 
-    public EnvObjectHeader getAirblock() {
-        return airblock;
-    }
-
     public void setAirblock(EnvObjectHeader airblock) {
         this.airblock = airblock;
-    }
-
-    public AltitudeRange getRange() {
-        return range;
     }
 
     public void setRange(AltitudeRange range) {

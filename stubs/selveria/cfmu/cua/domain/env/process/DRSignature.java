@@ -10,9 +10,6 @@ public class DRSignature implements Serializable {
     private DRId releaseId;
     private DataReleaseType releaseStatus;
 
-    public DRSignature() {
-    }
-
     public DRSignature(String drId, DRId releaseId, DataReleaseType releaseStatus) {
         this.drId = drId;
         this.releaseId = releaseId;
@@ -22,10 +19,6 @@ public class DRSignature implements Serializable {
     /** The id of the data release (DataRelease.getId()). */
     public String getDrId() {
         return drId;
-    }
-
-    public void setDrId(String drId) {
-        this.drId = drId;
     }
 
     public DRId getReleaseId() {

@@ -7,9 +7,6 @@ public class DRs implements Serializable {
     private MDR[] mdrs;
     private PRV[] prvs;
 
-    public DRs() {
-    }
-
     public DRs(MDR[] mdrs, PRV[] prvs) {
         this.mdrs = mdrs;
         this.prvs = prvs;

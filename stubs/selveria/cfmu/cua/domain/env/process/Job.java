@@ -12,7 +12,6 @@ public class Job implements Serializable {
     private String description;
     private DataRelease dataRelease;
     private DateTime creationTime;
-    private DateTime lastUpdateTime;
     private String status;
     private BooleanStatus creationStatus;
 
@@ -47,14 +46,6 @@ public class Job implements Serializable {
 
     public void setCreationTime(DateTime creationTime) {
         this.creationTime = creationTime;
-    }
-
-    public DateTime getLastUpdateTime() {
-        return lastUpdateTime;
-    }
-
-    public void setLastUpdateTime(DateTime lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
     }
 
     public String getStatus() {

@@ -6,9 +6,6 @@ import selveria.cfmu.cua.domain.env.DataReleaseType;
 public class MDR extends DRSignature {
     private String note;
 
-    public MDR() {
-    }
-
     public MDR(String drId, DRId releaseId, DataReleaseType releaseStatus) {
         super(drId, releaseId, releaseStatus);
     }

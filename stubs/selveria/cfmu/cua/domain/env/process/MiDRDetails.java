@@ -6,9 +6,6 @@ import java.io.Serializable;
 public class MiDRDetails implements Serializable {
     private String name;
 
-    public MiDRDetails() {
-    }
-
     public MiDRDetails(String name) {
         this.name = name;
     }

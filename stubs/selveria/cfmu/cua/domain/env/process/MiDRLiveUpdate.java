@@ -14,9 +14,6 @@ public class MiDRLiveUpdate implements ComplexModelObject {
     private EnvObjectType objectType;
     private String action;
 
-    public MiDRLiveUpdate() {
-    }
-
     public MiDRLiveUpdate(String objectId, String uid, EnvObjectType objectType, String action) {
         this.objectId = objectId;
         this.uid = uid;

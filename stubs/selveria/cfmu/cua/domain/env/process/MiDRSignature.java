@@ -7,9 +7,6 @@ public class MiDRSignature implements Serializable {
     private String name;
     private MiDRLiveUpdate[] liveUpdates;
 
-    public MiDRSignature() {
-    }
-
     public MiDRSignature(String name, MiDRLiveUpdate[] liveUpdates) {
         this.name = name;
         this.liveUpdates = liveUpdates;
@@ -26,9 +23,5 @@ public class MiDRSignature implements Serializable {
 
     public MiDRLiveUpdate[] getLiveUpdates() {
         return liveUpdates;
-    }
-
-    public void setLiveUpdates(MiDRLiveUpdate[] liveUpdates) {
-        this.liveUpdates = liveUpdates;
     }
 }

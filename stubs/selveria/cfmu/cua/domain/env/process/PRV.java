@@ -7,9 +7,6 @@ public class PRV implements Serializable {
     private DRSignature signature;
     private String note;
 
-    public PRV() {
-    }
-
     public PRV(DRSignature signature, String note) {
         this.signature = signature;
         this.note = note;

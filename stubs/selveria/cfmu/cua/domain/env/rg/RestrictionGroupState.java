@@ -7,10 +7,6 @@ import selveria.cfmu.cua.domain.env.EnvObjectState;
 public class RestrictionGroupState extends EnvObjectState {
     private RestrictionHeader[] restrictions;
 
-    public RestrictionHeader[] getRestrictions() {
-        return restrictions;
-    }
-
     public void setRestrictions(RestrictionHeader[] restrictions) {
         this.restrictions = restrictions;
     }

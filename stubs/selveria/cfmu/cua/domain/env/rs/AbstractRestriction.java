@@ -19,8 +19,4 @@ public abstract class AbstractRestriction extends EnvObject {
     public FlightPlanProcessing getFlightPlanProcessing() {
         return flightPlanProcessing;
     }
-
-    public void setFlightPlanProcessing(FlightPlanProcessing flightPlanProcessing) {
-        this.flightPlanProcessing = flightPlanProcessing;
-    }
 }

@@ -6,10 +6,6 @@ import java.io.Serializable;
 public class FlowRouting implements Serializable {
     private RoutingSequence[] sequences;
 
-    public RoutingSequence[] getSequences() {
-        return sequences;
-    }
-
     public void setSequences(RoutingSequence[] sequences) {
         this.sequences = sequences;
     }

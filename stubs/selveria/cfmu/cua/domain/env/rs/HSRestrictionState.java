@@ -14,64 +14,32 @@ public class HSRestrictionState extends HSPTRestrictionState {
     private FlowRouting routing;
     private RestrictionType restrictionType;
 
-    public String getOperationalGoal() {
-        return operationalGoal;
-    }
-
     public void setOperationalGoal(String operationalGoal) {
         this.operationalGoal = operationalGoal;
-    }
-
-    public String getTextualDescription() {
-        return textualDescription;
     }
 
     public void setTextualDescription(String textualDescription) {
         this.textualDescription = textualDescription;
     }
 
-    public boolean getExternallyAvailable() {
-        return externallyAvailable;
-    }
-
     public void setExternallyAvailable(boolean externallyAvailable) {
         this.externallyAvailable = externallyAvailable;
-    }
-
-    public boolean getAutoDSTChangeEnabled() {
-        return autoDSTChangeEnabled;
     }
 
     public void setAutoDSTChangeEnabled(boolean autoDSTChangeEnabled) {
         this.autoDSTChangeEnabled = autoDSTChangeEnabled;
     }
 
-    public VLWeeklyDayTimeTable[] getApplicabilities() {
-        return applicabilities;
-    }
-
     public void setApplicabilities(VLWeeklyDayTimeTable[] applicabilities) {
         this.applicabilities = applicabilities;
-    }
-
-    public boolean getAirborneOnly() {
-        return airborneOnly;
     }
 
     public void setAirborneOnly(boolean airborneOnly) {
         this.airborneOnly = airborneOnly;
     }
 
-    public FlowRouting getRouting() {
-        return routing;
-    }
-
     public void setRouting(FlowRouting routing) {
         this.routing = routing;
-    }
-
-    public RestrictionType getRestrictionType() {
-        return restrictionType;
     }
 
     public void setRestrictionType(RestrictionType restrictionType) {

@@ -15,10 +15,6 @@ public class LocationConditionGroupElementCrossing extends LocationConditionGrou
         this.crossingLocation = crossingLocation;
     }
 
-    public LogicalOperand getOperand() {
-        return operand;
-    }
-
     public void setOperand(LogicalOperand operand) {
         this.operand = operand;
     }

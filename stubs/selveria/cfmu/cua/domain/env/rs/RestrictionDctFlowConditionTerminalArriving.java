@@ -9,8 +9,4 @@ public class RestrictionDctFlowConditionTerminalArriving extends RestrictionDctF
     public AerodromeHeader getAerodromeId() {
         return aerodromeId;
     }
-
-    public void setAerodromeId(AerodromeHeader aerodromeId) {
-        this.aerodromeId = aerodromeId;
-    }
 }

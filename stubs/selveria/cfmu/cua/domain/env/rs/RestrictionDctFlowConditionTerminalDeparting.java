@@ -9,8 +9,4 @@ public class RestrictionDctFlowConditionTerminalDeparting extends RestrictionDct
     public AerodromeHeader getAerodromeId() {
         return aerodromeId;
     }
-
-    public void setAerodromeId(AerodromeHeader aerodromeId) {
-        this.aerodromeId = aerodromeId;
-    }
 }

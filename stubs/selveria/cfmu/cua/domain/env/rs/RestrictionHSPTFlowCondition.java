@@ -21,14 +21,6 @@ public class RestrictionHSPTFlowCondition implements Serializable {
         return secondLocation;
     }
 
-    public void setSecondLocation(LocationConditionGroup secondLocation) {
-        this.secondLocation = secondLocation;
-    }
-
-    public EnvObjectHeader[] getExitDestinations() {
-        return exitDestinations;
-    }
-
     public void setExitDestinations(EnvObjectHeader[] exitDestinations) {
         this.exitDestinations = exitDestinations;
     }

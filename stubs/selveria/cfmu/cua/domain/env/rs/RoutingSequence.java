@@ -6,10 +6,6 @@ import java.io.Serializable;
 public class RoutingSequence implements Serializable {
     private RoutingElement[] elements;
 
-    public RoutingElement[] getElements() {
-        return elements;
-    }
-
     public void setElements(RoutingElement[] elements) {
         this.elements = elements;
     }

@@ -22,40 +22,20 @@ public class TrafficVolumeState extends EnvObjectState {
         this.name = name;
     }
 
-    public ReferenceLocationHeader getReferenceLocation() {
-        return referenceLocation;
-    }
-
     public void setReferenceLocation(ReferenceLocationHeader referenceLocation) {
         this.referenceLocation = referenceLocation;
-    }
-
-    public boolean getAutoDSTChangeEnabled() {
-        return autoDSTChangeEnabled;
     }
 
     public void setAutoDSTChangeEnabled(boolean autoDSTChangeEnabled) {
         this.autoDSTChangeEnabled = autoDSTChangeEnabled;
     }
 
-    public ConstrainedWeeklyDayPeriod[] getActivationPeriods() {
-        return activationPeriods;
-    }
-
     public void setActivationPeriods(ConstrainedWeeklyDayPeriod[] activationPeriods) {
         this.activationPeriods = activationPeriods;
     }
 
-    public CapacityBody[] getCapacities() {
-        return capacities;
-    }
-
     public void setCapacities(CapacityBody[] capacities) {
         this.capacities = capacities;
-    }
-
-    public TrafficVolumeFlow[] getFlows() {
-        return flows;
     }
 
     public void setFlows(TrafficVolumeFlow[] flows) {

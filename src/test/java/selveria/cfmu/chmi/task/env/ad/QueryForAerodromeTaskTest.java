@@ -3,13 +3,10 @@ package selveria.cfmu.chmi.task.env.ad;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
-import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.env.EnvObjectEditionControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.task.ControllerRecorder;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.env.CuaServiceProvider;
-import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.chmi.util.PeriodHelper;
 import selveria.cfmu.cua.domain.env.ad.Aerodrome;
 
@@ -19,23 +16,20 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.task.ControllerRecorder.create;
 
 class QueryForAerodromeTaskTest {
 
-    private static final String CLIENT = "tester";
     private final ControllerRecorder controller = new ControllerRecorder(EnvObjectEditionControllerStub.class);
     private ChmiDataRelease dr;
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        dr = ControllerRecorder.newServer();
-        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
-        ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
+        dr = ControllerRecorder.newServerWithDmr1();
         for (String[] codes : new String[][] {{"EBBR", "BRU"}, {"EBCI", "CRL"}, {"LFBD", "BOD"}}) {
             Aerodrome aerodrome = new Aerodrome();
-            aerodrome.setBid(codes[0]);
             aerodrome.setIataId(codes[1]);
-            CuaServiceProvider.create(CLIENT, dr.getCuaDataRelease(), "DMR1", aerodrome);
+            create(aerodrome, codes[0]);
         }
         controller.answer("getCurrentPeriod", PeriodHelper.createPeriod(1_000L, 2_000L));
     }

@@ -136,6 +136,14 @@ class EditTasksTest {
         assertEquals("DMR1", edit[1]);
         assertEquals("KOK", ((Point) edit[2]).getBid());
         assertEquals(List.of("DMR1"), lockingDmrs());
+
+        // the server's refusal (busy with a validation job) is shown and ends the task in error
+        ProcessCuaServiceProvider.initiateEnvVal("tester", dr.getCuaMajorDataRelease(), "BusinessIdCheck", EnvValidationMode.FULL);
+        LockTask<PointHeader, ?, ?, ?, ?> busy = new LockTask<>(context, envApp, dr, "DMR1", ref, window);
+        busy.run();
+        assertEquals(TaskStatus.ERROR, busy.getStatus());
+        assertEquals(List.of("ERROR: IsBusyException: job 1 runs on MDR1"), controller.messages());
+        assertEquals(1, controller.callsTo("editObject").size());
     }
 
     @Test

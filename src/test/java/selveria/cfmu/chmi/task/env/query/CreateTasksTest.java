@@ -8,7 +8,6 @@ import selveria.cfmu.airspace.iem.EnvObjectHeaderHelper;
 import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.airspace.iem.FlowHeader;
 import selveria.cfmu.airspace.iem.ReferenceLocationHeader;
-import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.env.query.AdQueryControllerStub;
 import selveria.cfmu.chmi.controller.env.query.FwQueryControllerStub;
@@ -18,10 +17,7 @@ import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.env.CuaServiceProvider;
-import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.chmi.task.env.query.rl.RlCreateTask;
-import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.ReferenceLocationType;
 import selveria.cfmu.cua.domain.env.ad.Aerodrome;
 import selveria.cfmu.cua.domain.env.fw.Flow;
@@ -35,10 +31,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.task.ControllerRecorder.create;
 
 class CreateTasksTest {
 
-    private static final String CLIENT = "tester";
     private static final String ID_IN_USE = "INFO: The given id already exists in the ENV database. Do you wish to continue?";
     private final ControllerRecorder controller = new ControllerRecorder(EnvApplicationControllerStub.class,
             AdQueryControllerStub.class, FwQueryControllerStub.class, RlQueryControllerStub.class);
@@ -48,14 +44,7 @@ class CreateTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        dr = ControllerRecorder.newServer();
-        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
-        ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
-    }
-
-    private String create(EnvObject object, String bid) throws ServiceException {
-        object.setBid(bid);
-        return CuaServiceProvider.create(CLIENT, dr.getCuaDataRelease(), "DMR1", object).getUid();
+        dr = ControllerRecorder.newServerWithDmr1();
     }
 
     private static <R extends EnvObjectHeader> R ref(R header, String bid) {

@@ -3,7 +3,6 @@ package selveria.cfmu.chmi.task.env.query;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
-import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
@@ -12,8 +11,6 @@ import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.AbstractTask;
 import selveria.cfmu.chmi.task.ControllerRecorder;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.env.CuaServiceProvider;
-import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.chmi.task.env.query.ab.AbCriteriaQueryTask;
 import selveria.cfmu.chmi.task.env.query.ac.AcCriteriaQueryTask;
 import selveria.cfmu.chmi.task.env.query.ad.AdCriteriaQueryTask;
@@ -71,10 +68,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.task.ControllerRecorder.create;
 
 class CriteriaQueryTasksTest {
 
-    private static final String CLIENT = "tester";
     private static final String PATTERN = QueryPatternEncoder.sharedInstance.encode("EB*,EBBR,LFPG");
     private final Period period = PeriodHelper.createPeriod(1_000_000L, 2_000_000L);
     private final ControllerRecorder controller =
@@ -86,14 +83,7 @@ class CriteriaQueryTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        dr = ControllerRecorder.newServer();
-        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
-        ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
-    }
-
-    private String create(EnvObject object, String bid) throws ServiceException {
-        object.setBid(bid);
-        return CuaServiceProvider.create(CLIENT, dr.getCuaDataRelease(), "DMR1", object).getUid();
+        dr = ControllerRecorder.newServerWithDmr1();
     }
 
     private <Q extends QueryParameters> Q params(Q params, BiConsumer<Q, String> pattern, String value) {

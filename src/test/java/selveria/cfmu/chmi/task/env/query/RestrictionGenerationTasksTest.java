@@ -7,7 +7,6 @@ import selveria.cfmu.airspace.iem.AirspaceHeader;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.airspace.iem.RestrictionHeader;
-import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.env.query.ad.AdEditionControllerStub;
 import selveria.cfmu.chmi.controller.env.query.as.AsEditionControllerStub;
@@ -23,7 +22,6 @@ import selveria.cfmu.chmi.task.env.query.rs.AlignPointUsageTask;
 import selveria.cfmu.chmi.task.env.query.rs.RsGenerateFromAdTask;
 import selveria.cfmu.chmi.task.env.query.rs.RsGenerateFromAsTask;
 import selveria.cfmu.chmi.util.PeriodHelper;
-import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.ad.Aerodrome;
 import selveria.cfmu.cua.domain.env.ad.AerodromeState;
 import selveria.cfmu.cua.domain.env.as.Airspace;
@@ -43,6 +41,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.task.ControllerRecorder.create;
 
 class RestrictionGenerationTasksTest {
 
@@ -54,16 +53,9 @@ class RestrictionGenerationTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        dr = ControllerRecorder.newServer();
-        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
-        ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
+        dr = ControllerRecorder.newServerWithDmr1();
         ProcessCuaServiceProvider.create(CLIENT, "DMR2", "second");
         controller.answer("getCurrentDmr", new DMRSignature(new DMRData("DMR1", "first"), DMRStatus.OPEN));
-    }
-
-    private <R extends EnvObjectHeader> R create(EnvObject object, String bid, EnvObjectType type) throws ServiceException {
-        object.setBid(bid);
-        return EnvTaskHelper.createEnvObjectHeader(CuaServiceProvider.create(CLIENT, dr.getCuaDataRelease(), "DMR2", object).getUid(), type, bid);
     }
 
     private ValidationReport report(int n) {
@@ -78,7 +70,7 @@ class RestrictionGenerationTasksTest {
         winter.setPeriod(PeriodHelper.createPeriod(2_000L, 3_000L));
         Aerodrome aerodrome = new Aerodrome();
         aerodrome.setStates(new AerodromeState[] {summer, winter});
-        AerodromeHeader ref = create(aerodrome, "EBBR", EnvObjectType.AERODROME);
+        AerodromeHeader ref = EnvTaskHelper.createEnvObjectHeader(create(aerodrome, "EBBR"), EnvObjectType.AERODROME, "EBBR");
 
         new RsGenerateFromAdTask(controller.context(), env, ref).run();
 
@@ -94,7 +86,7 @@ class RestrictionGenerationTasksTest {
 
     @Test
     void anAirspaceGetsItsFraRestrictionOpenedUnlessAlreadyThereOrHeldByAnotherDmr() throws ServiceException {
-        AirspaceHeader ref = create(new Airspace(), "EBBUFRA", EnvObjectType.AIRSPACE);
+        AirspaceHeader ref = EnvTaskHelper.createEnvObjectHeader(create(new Airspace(), "EBBUFRA"), EnvObjectType.AIRSPACE, "EBBUFRA");
 
         RsGenerateFromAsTask generation = new RsGenerateFromAsTask(controller.context(), env, ref, RestrictionGenerationType.ALL);
         generation.run();
@@ -119,7 +111,7 @@ class RestrictionGenerationTasksTest {
 
     @Test
     void aligningThePointUsageShowsTheReportAndTheStoredRestriction() throws ServiceException {
-        AirspaceHeader airspace = create(new Airspace(), "EBBUFRA", EnvObjectType.AIRSPACE);
+        AirspaceHeader airspace = EnvTaskHelper.createEnvObjectHeader(create(new Airspace(), "EBBUFRA"), EnvObjectType.AIRSPACE, "EBBUFRA");
         new RsGenerateFromAsTask(controller.context(), env, airspace, RestrictionGenerationType.ALL).run();
         RestrictionHeader ref = (RestrictionHeader) controller.callsTo("showDetail").get(0)[0];
 

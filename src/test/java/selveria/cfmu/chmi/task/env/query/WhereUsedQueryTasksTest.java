@@ -5,7 +5,6 @@ import org.junit.jupiter.api.Test;
 import selveria.cfmu.airspace.iem.EnvObjectHeader;
 import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.airspace.iem.TrafficVolumeHeader;
-import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.controller.env.query.AbQueryControllerStub;
@@ -26,9 +25,7 @@ import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.AbstractTask;
 import selveria.cfmu.chmi.task.ControllerRecorder;
 import selveria.cfmu.chmi.task.ServiceException;
-import selveria.cfmu.chmi.task.env.CuaServiceProvider;
 import selveria.cfmu.chmi.task.env.EnvTaskHelper;
-import selveria.cfmu.chmi.task.env.ProcessCuaServiceProvider;
 import selveria.cfmu.chmi.task.env.query.ab.AbWhereUsedQueryTask;
 import selveria.cfmu.chmi.task.env.query.ac.AcWhereUsedQueryTask;
 import selveria.cfmu.chmi.task.env.query.ad.AdWhereUsedQueryTask;
@@ -78,10 +75,10 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.task.ControllerRecorder.create;
 
 class WhereUsedQueryTasksTest {
 
-    private static final String CLIENT = "tester";
     private final Period period = PeriodHelper.createPeriod(1_000_000L, 2_000_000L);
     private final WhereUsedQueryParameters whereUsed = new WhereUsedQueryParameters();
     private final ControllerRecorder controller = new ControllerRecorder(EnvApplicationControllerStub.class,
@@ -92,15 +89,8 @@ class WhereUsedQueryTasksTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        dr = ControllerRecorder.newServer();
-        ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(dr, null);
-        ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
+        dr = ControllerRecorder.newServerWithDmr1();
         whereUsed.setReferencePeriod(period);
-    }
-
-    private String create(EnvObject object, String bid) throws ServiceException {
-        object.setBid(bid);
-        return CuaServiceProvider.create(CLIENT, dr.getCuaDataRelease(), "DMR1", object).getUid();
     }
 
     private static List<String> bids(Object headers) {
