@@ -207,7 +207,7 @@ abstract class ReleaseService implements DRMService {
         synchronized (state) {
             MinorRelease minor = minorOf(ddr);
             if (minor == null) {
-                throw new RemoteCUAException("Minor Data Release does not exist: " + ddr);
+                throw new RemoteCUAException(noMinor(ddr).getError());
             }
             return MethodResult.success(liveUpdates(state, minor));
         }

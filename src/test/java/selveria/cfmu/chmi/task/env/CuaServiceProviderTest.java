@@ -17,6 +17,7 @@ import selveria.cfmu.cua.domain.env.update.rg.RestrictionGroupUpdate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static selveria.cfmu.chmi.task.ControllerRecorder.create;
 
 class CuaServiceProviderTest {
 
@@ -25,13 +26,7 @@ class CuaServiceProviderTest {
 
     @BeforeEach
     void connectToANewServer() throws ServiceException {
-        ops = ControllerRecorder.newServer().getCuaDataRelease();
-        ProcessCuaServiceProvider.create(CLIENT, "DMR1", "first");
-    }
-
-    private String create(EnvObject object, String bid) throws ServiceException {
-        object.setBid(bid);
-        return CuaServiceProvider.create(CLIENT, ops, "DMR1", object).getUid();
+        ops = ControllerRecorder.newServerWithDmr1().getCuaDataRelease();
     }
 
     @Test
