@@ -139,6 +139,10 @@ public class CuaServiceProvider {
                 return getCuaClient().getEnvTVService();
             case _env_ut_Unit:
                 return getCuaClient().getEnvUnitService();
+            case _env_az_AerodromeSet:
+                return getCuaClient().getEnvSetOfAdService();
+            case _env_vs_TrafficVolumeSet:
+                return getCuaClient().getEnvVSService();
             default:
                 throw new IllegalArgumentException("Cannot get env service for objects of type " + object.getClass().getName());
         }

@@ -81,10 +81,14 @@ public class ChangeBidTask<STUB extends EnvObjectEditionControllerStub<R,O,L,S>,
 				setStatusFinishedWarning(null);
 				return;
 			}
-			BooleanStatus bidChangeStatus = (ref instanceof PointHeader) ? CuaServiceProvider.changeBid(getContextualString(), dr.getCuaDataRelease(),(PointHeader) ref, newBid, airacDate, dmr.getData().getId()) : 
-				((ref instanceof RouteHeader) ? CuaServiceProvider.changeBid(getContextualString(), dr.getCuaDataRelease(),(RouteHeader) ref, newBid, airacDate, dmr.getData().getId()) : 
-					CuaServiceProvider.changeBid(getContextualString(), dr.getCuaDataRelease(),(OtsRouteHeader) ref, newBid, airacDate, dmr.getData().getId()));
-			status = CuaServiceProvider.removeObjectFromDMR(getContextualString(), dr.getCuaDataRelease(), ref);
+			BooleanStatus bidChangeStatus;
+			try {
+				bidChangeStatus = (ref instanceof PointHeader) ? CuaServiceProvider.changeBid(getContextualString(), dr.getCuaDataRelease(),(PointHeader) ref, newBid, airacDate, dmr.getData().getId()) : 
+					((ref instanceof RouteHeader) ? CuaServiceProvider.changeBid(getContextualString(), dr.getCuaDataRelease(),(RouteHeader) ref, newBid, airacDate, dmr.getData().getId()) : 
+						CuaServiceProvider.changeBid(getContextualString(), dr.getCuaDataRelease(),(OtsRouteHeader) ref, newBid, airacDate, dmr.getData().getId()));
+			} finally {
+				status = CuaServiceProvider.removeObjectFromDMR(getContextualString(), dr.getCuaDataRelease(), ref);
+			}
 			
 			if(status.getStatus() == false){
 				displayError("Change Id", "", "Unable to unlock object");

@@ -349,11 +349,12 @@ public class GenerateOperationalGoalTask extends AbstractTask<RsEditionControlle
    *
    * @param ref    The AUA equivalent version of the airspace
    * @param period The period of validity
-   * @return The airspace auatype.
+   * @return The airspace auatype, or null if the airspace could not be loaded.
    * @throws selveria.cfmu.chmi.task.ServiceException
    */
   private AuaType getAuaType(final EnvObjectHeader ref, final Period period) throws ServiceException {
     AirspaceState objectState = loadObjectState(ref, period);
+    if (objectState == null) return null;
     return ((AuaState) objectState).getSubType();
   }
 
@@ -367,6 +368,7 @@ public class GenerateOperationalGoalTask extends AbstractTask<RsEditionControlle
    */
   private String getLocationAndAirspaceIndicators(final EnvObjectHeader ref, final Period period) throws ServiceException {
     AirspaceState objectState = loadObjectState(ref, period);
+    if (objectState == null) return "";
     String locInd = ((AuaState) objectState).getLocationIndicator();
     String asInd = ((AuaState) objectState).getAirspaceIndicator();
     return (locInd == null ? "" : locInd) + (asInd == null ? "" : asInd);

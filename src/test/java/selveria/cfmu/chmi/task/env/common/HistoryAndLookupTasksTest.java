@@ -21,8 +21,10 @@ import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.DataReleaseType;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.VersionInfo;
+import selveria.cfmu.cua.domain.env.az.AerodromeSet;
 import selveria.cfmu.cua.domain.env.common.ValidationContext;
 import selveria.cfmu.cua.domain.env.pt.Point;
+import selveria.cfmu.cua.domain.env.vs.TrafficVolumeSet;
 
 import java.util.List;
 
@@ -62,6 +64,21 @@ class HistoryAndLookupTasksTest {
         assertEquals(DataReleaseType.ARCHIVED, ((ChmiDataRelease) shown[1]).getMdr().getReleaseStatus());
         assertEquals(DataReleaseType.OPS, dr.getMdr().getReleaseStatus());
         assertEquals("KOK", ((Point) shown[2]).getBid());
+    }
+
+    @Test
+    void theVersionsOfAnAerodromeSetAndOfATrafficVolumeSetAreListed() throws ServiceException {
+        AerodromeSet set = new AerodromeSet();
+        TrafficVolumeSet volumes = new TrafficVolumeSet();
+        set.setUid(CuaServiceProvider.create("tester", dr.getCuaDataRelease(), "DMR1", set).getUid());
+        volumes.setUid(CuaServiceProvider.create("tester", dr.getCuaDataRelease(), "DMR1", volumes).getUid());
+        CuaServiceProvider.update("tester", dr.getCuaDataRelease(), set);
+
+        new GetVersionSummaryTask<>(context, dr, ref, set).run();
+        new GetVersionSummaryTask<>(context, dr, ref, volumes).run();
+
+        assertEquals(List.of(2, 1), controller.callsTo("showHistoryCheckpoints").stream()
+                .map(args -> ((VersionInfo[]) args[0]).length).toList());
     }
 
     @Test

@@ -14,6 +14,7 @@ import selveria.cfmu.chmi.controller.env.query.FwQueryControllerStub;
 import selveria.cfmu.chmi.controller.env.query.RlQueryControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.PromptChoices;
+import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.ControllerRecorder;
 import selveria.cfmu.chmi.task.ServiceException;
@@ -103,6 +104,24 @@ class CreateTasksTest {
         assertEquals(point, location.getId().getUid());
         assertEquals(EnvObjectType.POINT, EnvObjectHeaderHelper.getType(location.getId()));
         assertTrue(controller.messages().isEmpty());
+    }
+
+    @Test
+    void aReferenceLocationIsNotCreatedWhenTheUserChoosesNoneOfTheMatchingObjects() throws ServiceException {
+        create(new Point(), "KOK");
+        create(new Point(), "KOL");
+        RlQueryParameters params = new RlQueryParameters();
+        params.setIdPattern("KO%");
+        params.setType(ReferenceLocationType.SP);
+        ReferenceLocation location = new ReferenceLocation();
+        controller.answer("selectAmongMultipleResults", null);
+        RlCreateTask task = new RlCreateTask(context, "New RL", env, params, ref(new ReferenceLocationHeader(), "KO%"), location);
+
+        task.run();
+
+        assertEquals(2, ((List<?>) controller.callsTo("selectAmongMultipleResults").get(0)[0]).size());
+        assertEquals(List.of(TaskStatus.CANCELLED, List.of()), List.of(task.getStatus(), controller.callsTo("launchCreation")));
+        assertNull(location.getId());
     }
 
     @Test

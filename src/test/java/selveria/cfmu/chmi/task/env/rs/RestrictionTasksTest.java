@@ -176,6 +176,12 @@ class RestrictionTasksTest {
         assertEquals(List.of("EN-ROUTE DCT LIMITATION IN AUA_SECTOR EGTTLS BETWEEN FLS 245-660",
                         "CROSS BORDER FRA LIMITATION FROM RAS EGR101 TO AUA_SECTOR EGTTLS"),
                 controller.callsTo("updateOperationalGoal").stream().map(args -> args[0]).toList());
+
+        crossing.setAirspaceId(EnvTaskHelper.createEnvObjectHeader("AS404", EnvObjectType.AIRSPACE, "EGXX"));
+        GenerateOperationalGoalTask unknown = new GenerateOperationalGoalTask(controller.context(), dct);
+        unknown.run();
+        assertEquals(List.of(TaskStatus.ERROR, "The Reference Location is no longer valid."),
+                List.of(unknown.getStatus(), unknown.getStatusMessage()));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class OtsCreateTask extends AbstractTask<RtQueryControllerStub> {
         	
     		info.setCompleteRouteTrack(new RoutePointRef[0]);
     		info.setCdrApplicabilityPeriod(period);
-    		state.setOtsRouteInfo(new OtsRouteInfo[0]);
+    		state.setOtsRouteInfo(new OtsRouteInfo[] {info});
     		state.setOtsDirection(OtsDirection.EASTBOUND);
     		
 			Period validity = new Period();

@@ -99,7 +99,7 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
     		OtsRouteInfo info = new OtsRouteInfo();
     		info.setCompleteRouteTrack(new RoutePointRef[0]);
     		info.setCdrApplicabilityPeriod(natSignalDate);
-    		state.setOtsRouteInfo(new OtsRouteInfo[0]);
+    		state.setOtsRouteInfo(new OtsRouteInfo[] {info});
     		
     		Period validity = new Period();
     		validity.setStart(DateHelper.createDateTime(ChmiAccess.getChmiControllerInstance().getCurrentDataRelease()

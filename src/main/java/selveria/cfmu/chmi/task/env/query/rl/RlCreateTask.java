@@ -77,6 +77,10 @@ public class RlCreateTask extends AbstractTask<RlQueryControllerStub> {
                 obj.setId(eoRef);
             } else {
                 EnvObjectHeader eoRef = getResponsibleController().selectAmongMultipleResults(results);
+                if (eoRef == null) {
+                    setStatusCancelled(null);
+                    return;
+                }
                 obj.setId(eoRef);
             }
         }

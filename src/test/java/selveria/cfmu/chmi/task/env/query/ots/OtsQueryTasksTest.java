@@ -74,9 +74,22 @@ class OtsQueryTasksTest {
         OtsRoute track = (OtsRoute) shown[0];
         assertEquals(List.of("NATB", "NATB", "NATB"), List.of(track.getBid(), track.getUid(), track.getIcaoId()));
         OtsRouteState state = track.getStates()[0];
-        assertEquals(List.of(OtsDirection.EASTBOUND, release, 0), List.of(state.getOtsDirection(),
-                state.getPeriod().getStart().getTime(), state.getOtsRouteInfo().length));
+        assertEquals(List.of(OtsDirection.EASTBOUND, release, day1, 0), List.of(state.getOtsDirection(),
+                state.getPeriod().getStart().getTime(), state.getOtsRouteInfo()[0].getCdrApplicabilityPeriod(),
+                state.getOtsRouteInfo()[0].getCompleteRouteTrack().length));
         assertEquals(List.of("DMR1", List.of()), List.of(shown[1], shown[2]));
+    }
+
+    @Test
+    void switchingToANatIdWithoutTrackOpensANewOneForTheSignalPeriod() {
+        controller.answer("getNatId", "B");
+
+        new OtsUpdateTask(controller.context(), "Update NAT track", env,
+                new ControllerRecorder(EnvObjectListEditionControllerStub.class).as(EnvObjectListEditionControllerStub.class), day1).run();
+
+        OtsRoute track = (OtsRoute) controller.callsTo("displayOtsRouteCreation").get(0)[0];
+        assertEquals("NATB", track.getIcaoId());
+        assertSame(day1, track.getStates()[0].getOtsRouteInfo()[0].getCdrApplicabilityPeriod());
     }
 
     @Test
