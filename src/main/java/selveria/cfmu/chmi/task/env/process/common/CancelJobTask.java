@@ -62,7 +62,7 @@ public class CancelJobTask extends AbstractTask<MonitorProgressDRControllerStub>
                     // conclude if successful
                     getResponsibleController().notifyMessage(MessageLevel.INFO, getName(), null,
                             "Job Id : " + this.jobId + " has been cancelled successfully", PromptOptions.OK);
-                    setStatusFinishedWarning("");
+                    setStatusFinishedSuccess("");
                 }
             }
         } else {

@@ -53,7 +53,13 @@ public class DisplayListForDrChangeTask extends AbstractTask<EnvRollbackControll
         } catch (ServiceException e) {
             LoggerAccess.getLogger().log(
                     "Exception occured during the shutdown rolling back procedure : " + e.getMessage());
-            getResponsibleController().setControllerStateChangeStatus(ProcedureStatus.SUCCESS);
+            if (e.getMessage().startsWith("Minor Data Release does not exist")) {
+                // nothing is left to commit or roll back: the change goes on
+                getResponsibleController().setControllerStateChangeStatus(ProcedureStatus.SUCCESS);
+            } else {
+                getResponsibleController().setControllerStateChangeStatus(ProcedureStatus.FAILURE);
+                setStatusFinishedWarning(getName() + " request is unsuccessful.");
+            }
         }
     }
 

@@ -77,7 +77,7 @@ public class ExportDrTask extends AbstractTask<ExportDRControllerStub> {
                 // check if the job has been created
                 if (!result.getCreationStatus().getStatus()) {
                     getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null,
-                            getName() + " request was unsuccessful.\n" + result.getDescription(), PromptOptions.OK);
+                            getName() + " request was unsuccessful.\n" + result.getCreationStatus().getDescription(), PromptOptions.OK);
                     setStatusFinishedWarning(result.getCreationStatus().getDescription());
                 } else {
                     // conclude if successful

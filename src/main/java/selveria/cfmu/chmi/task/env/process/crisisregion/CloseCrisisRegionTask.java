@@ -127,7 +127,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		// Finding an open Data Release. No need for filtering as we use OPEN status
 		DMRSignature[] majorDrArray = CuaServiceProvider.retrieveDmrs(getContextualString(), "", "", DMRStatus.OPEN);
 
-		if (majorDrArray != null && majorDrArray.length == 0) {
+		if (majorDrArray == null || majorDrArray.length == 0) {
 			displayError("Change Data Release", "Cannot create Minor Data Release", "No Data Release found");
 			setStatusCancelled(null);
 			return;
@@ -160,7 +160,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 			setStatusFinishedSuccess(null);
 		} catch (Exception e) {
 			if (updatingTvsCrisisHeader != null) {
-				CuaServiceProvider.removeObjectFromDMR(getContextualString(), chmiDataRelease.getCuaDataRelease(), updatingTvsCrisisHeader);
+				CuaServiceProvider.removeObjectFromDMR(getContextualString(), miDR, updatingTvsCrisisHeader);
 			}
 			if (miDR != null) {
 				ProcessCuaServiceProvider.rollbackMiDR(getContextualString(), chmiDataRelease.getKind(), miDR);

@@ -49,6 +49,7 @@ public class DeleteDmrTask extends QueryDmrTask{
 			}else
 			{
 				((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Error: Delete DMR", "Following DMR could not be deleted : ", selectedDmr.getData().getId() , PromptOptions.OK);
+				setStatusFinishedWarning(result.getDescription());
 			}
 		}else
 		{

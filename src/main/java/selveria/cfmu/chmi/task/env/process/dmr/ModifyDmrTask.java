@@ -40,6 +40,7 @@ public class ModifyDmrTask extends QueryDmrTask {
 	protected void doExecute() throws ServiceException {
 		if("".equals(this.modifiedDmr.getData().getDescription().trim())){
 			((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Update Data Modification Request", null, "No description has been specified", PromptOptions.OK);
+			setStatusFinishedWarning(getName() + " : No description has been specified");
 		}else
 		{
 			BooleanStatus result = ProcessCuaServiceProvider.update(getContextualString(), this.modifiedDmr);

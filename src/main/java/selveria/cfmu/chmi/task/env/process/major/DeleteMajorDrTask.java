@@ -90,9 +90,11 @@ public class DeleteMajorDrTask extends AbstractTask<DeleteMajorDRControllerStub>
                             }
                         }});
                
-                // the deleted DR is replaced by a newly selected one
+                // the deleted DR is replaced by a newly selected one (already chosen when the list could not be retrieved)
+                if (allDrs != null) {
                   ChmiDataRelease newDr=this.drApplicationStub.selectDataRelease(this.getContext(), ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(), false);                                                                                                  
                   ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+                }
                                                              
                 
             }

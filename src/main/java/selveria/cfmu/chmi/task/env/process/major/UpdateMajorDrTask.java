@@ -90,22 +90,25 @@ public class UpdateMajorDrTask<S extends AbstractMajorDRListContainerControllerS
             this.release.getMdr().setReleaseId(this.data);
             this.release.getMdr().setNote(this.note);
                        
-            ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(this.release, new IProcedureStatusListener() {
-                    public void procedureCompleted(ProcedureStatus status) {
-                        if (status == ProcedureStatus.SUCCESS) {
+            // the current data release was already chosen when the list could not be retrieved
+            if (allDrs != null) {
+                ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(this.release, new IProcedureStatusListener() {
+                        public void procedureCompleted(ProcedureStatus status) {
+                            if (status == ProcedureStatus.SUCCESS) {
                             
-                            getResponsibleController().notifyMessage(MessageLevel.INFO, getName(), null, getName() + " request was successful.", PromptOptions.OK);
-                            setStatusFinishedSuccess("");
+                                getResponsibleController().notifyMessage(MessageLevel.INFO, getName(), null, getName() + " request was successful.", PromptOptions.OK);
+                                setStatusFinishedSuccess("");
                                                        
-                        } else {
-                            getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null,
-                                                                     "Updating of current data release information failed.", PromptOptions.OK);
-                            setStatusFinishedWarning("Updating of current data release information failed.");
-                            ChmiDataRelease newDr=drApplicationStub.selectDataRelease(getContext(), ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(), false);                                                                                                  
-                            ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+                            } else {
+                                getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null,
+                                                                         "Updating of current data release information failed.", PromptOptions.OK);
+                                setStatusFinishedWarning("Updating of current data release information failed.");
+                                ChmiDataRelease newDr=drApplicationStub.selectDataRelease(getContext(), ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(), false);                                                                                                  
+                                ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+                            }
                         }
-                    }
-                });
+                    });
+            }
             
         }
           super.doExecute();

@@ -110,15 +110,19 @@ public class UpgradeMajorDrTask extends AbstractTask<UpgradeMajorDRControllerStu
          });
          
          //
-         // Let the user select the new current Data Release among the accessible ones.
+         // Let the user select the new current Data Release among the accessible ones
+         // (already done when the list could not be retrieved).
          //
-         ChmiDataRelease newDr = drApplicationStub.selectDataRelease(getContext(),
-                                                                     ChmiAccess
-                                                         .getChmiControllerInstance()
-                                                         .getAccessibleDataReleaseList(),
-                                                                     false);
-         ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr,
-                                                                      null);
+         if (allDrs != null)
+         {
+            ChmiDataRelease newDr = drApplicationStub.selectDataRelease(getContext(),
+                                                                        ChmiAccess
+                                                            .getChmiControllerInstance()
+                                                            .getAccessibleDataReleaseList(),
+                                                                        false);
+            ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr,
+                                                                         null);
+         }
       }
    }
 

@@ -59,7 +59,7 @@ public class ConnectToMinorDrFromMajorDrTask extends
                                                             "",
                                                             DMRStatus.OPEN);
 
-      if (dmrs != null && dmrs.length == 0)
+      if (dmrs == null || dmrs.length == 0)
       {
          displayError("Connect to Minor Data Release",
                       "Cannot connect to Minor Data Release",

@@ -58,7 +58,7 @@ public class CreateMinorDrFromMajorDrTask extends
    {
       DMRSignature[] majorDrArray = CuaServiceProvider.retrieveDmrs(getContextualString(), "", "", DMRStatus.OPEN);
 
-      if (majorDrArray != null && majorDrArray.length == 0)
+      if (majorDrArray == null || majorDrArray.length == 0)
       {
          displayError("Change Data Release",
                       "Cannot create Minor Data Release",

@@ -142,6 +142,11 @@ public class DisplayOpenMinorDrListTask extends AbstractTask<OpenMinorDRListCont
 					 this.usersList.add(((ClassificationPropertyStringValue)logResult[0].getProperties()[2].getValue()).getValue());
 					 this.timestampsList.add(((ClassificationPropertyDateTimeValue)logResult[0].getProperties()[6].getValue()).getValue());
 				}
+				else
+				{
+					 this.usersList.add(null);
+					 this.timestampsList.add(null);
+				}
 			}
 			((OpenMinorDRListControllerStub) getResponsibleController()).updateMinorDrUsers(usersList);
 			((OpenMinorDRListControllerStub) getResponsibleController()).updateMinorDrTimestamps(timestampsList);

@@ -78,7 +78,7 @@ public class RichMiDRDetails
 		if(!equals && o instanceof RichMiDRDetails)
 		{
 			RichMiDRDetails that = (RichMiDRDetails)o;
-			equals = _name.equals(that._name) &&
+			equals = ModelUtils.equals(_name, that._name) &&
 				ModelUtils.equals(_liveUpdates, that._liveUpdates) &&
 				ModelUtils.equals(_user, that._user) &&
 				ModelUtils.equals(_timestamp, that._timestamp);

@@ -60,6 +60,8 @@ public class CreatePrevalFromMajorDrTask extends AbstractTask<CreatePrevalFromMa
                                                                                    PromptOptions.OK);
                 }
             }
+        } else {
+            this.setStatusCancelled(this.getName() + " request was cancelled.");
         }
 
     }

@@ -110,13 +110,15 @@ public class DeletePrevalDrTask extends AbstractTask<DeletePrevalidationControll
                     }
                 });
 
-                // update the current data release
-                ChmiDataRelease newDr = this.drApplicationStub.selectDataRelease(this.getContext(),
-                                                                                 ChmiAccess.getChmiControllerInstance()
-                                                                                           .getAccessibleDataReleaseList(),
-                                                                                 false);
+                // update the current data release (already chosen when the list could not be retrieved)
+                if (allDrs != null) {
+                    ChmiDataRelease newDr = this.drApplicationStub.selectDataRelease(this.getContext(),
+                                                                                     ChmiAccess.getChmiControllerInstance()
+                                                                                               .getAccessibleDataReleaseList(),
+                                                                                     false);
 
-                ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+                    ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+                }
             }
         } else {
             this.setStatusCancelled(this.getName() + " request was cancelled.");

@@ -64,6 +64,7 @@ public class ResetPrevalDrTask extends AbstractTask<UpdatePrevalidationReleaseCo
 		                    ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(),
 		                    false);
 		            ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+		            return;
 		        }
 		
 		        release.getPrv().getSignature().setReleaseStatus(DataReleaseType.PREPARATION);

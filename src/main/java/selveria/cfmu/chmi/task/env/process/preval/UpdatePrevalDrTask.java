@@ -81,6 +81,7 @@ public class UpdatePrevalDrTask extends AbstractTask<UpdatePrevalidationReleaseC
 		            		ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList(),
 		                    false);
 		            ChmiAccess.getChmiControllerInstance().setCurrentDataRelease(newDr, null);
+		            return;
 		        }
 		
 		        release.getPrv().getSignature().setReleaseId(dataRelId);

@@ -61,11 +61,15 @@ public class RevalidationAffectedEntityTask extends AbstractTask<ValidationListQ
 	        BooleanStatus status = CuaServiceProvider.addObjectToDMR(getContextualString(), dr.getCuaDataRelease(), dmr, ref);
 	        // Check the lock has been properly created
 	        if (status.getStatus()) {
-	        	// Now attempt the Update
-	        	ValidationReport report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(), envObject);
-				ValidationClassification mostSeriousError = EnvTaskHelper.getMostSeriousError(report);
-	        	// Now attempt to remove the lock
-				CuaServiceProvider.removeObjectFromDMR(getContextualString(), dr.getCuaDataRelease(), ref);
+	        	ValidationClassification mostSeriousError;
+	        	try {
+	        		// Now attempt the Update
+	        		ValidationReport report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(), envObject);
+	        		mostSeriousError = EnvTaskHelper.getMostSeriousError(report);
+	        	} finally {
+	        		// Now attempt to remove the lock
+	        		CuaServiceProvider.removeObjectFromDMR(getContextualString(), dr.getCuaDataRelease(), ref);
+	        	}
 				if (mostSeriousError == ValidationClassification.FATAL) {
 					displayWarning("Revalidation attempt", "",
 							"Some errors occurred during the revalidation. Please edit the Affected Env Id "
