@@ -1,6 +1,5 @@
 package selveria.cfmu.chmi.task.env.process.dmr;
 
-import selveria.cfmu.chmi.controller.env.process.dmr.DmrQueryControllerStub;
 import selveria.cfmu.chmi.model.MessageLevel;
 import selveria.cfmu.chmi.model.PromptOptions;
 import selveria.cfmu.chmi.model.UsageContext;
@@ -47,22 +46,22 @@ public class CreateDmrTask extends QueryDmrTask
 	protected void doExecute() throws ServiceException {
 		if("".equals(this.identifier.trim()))
 		{
-			((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Query Data Modification Request", null, "No identifier has been specified", PromptOptions.OK);
+			getResponsibleController().notifyMessage(MessageLevel.ERROR, "Query Data Modification Request", null, "No identifier has been specified", PromptOptions.OK);
 			setStatusFinishedWarning(getName()+" : No identifier has been specified");
 		}else if("".equals(this.description.trim()))
 		{
-			((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Query Data Modification Request", null, "No description has been specified", PromptOptions.OK);
+			getResponsibleController().notifyMessage(MessageLevel.ERROR, "Query Data Modification Request", null, "No description has been specified", PromptOptions.OK);
 			setStatusFinishedWarning(getName()+" : No description has been specified");
 		}else
 		{
 			BooleanStatus result = ProcessCuaServiceProvider.create(getContextualString(), identifier,description);
 			if(result==null)
 			{
-				((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, getName(), null, getName()+"request was unsuccessul.", PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName()+"request was unsuccessul.", PromptOptions.OK);
 				setStatusFinishedWarning(getName()+"request was unsuccessul.");
 			}else if(!result.getStatus())
 			{
-				((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, getName(), null, getName()+"request was unsuccessul.\n"+result.getDescription(), PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName()+"request was unsuccessul.\n"+result.getDescription(), PromptOptions.OK);
 				setStatusFinishedWarning(result.getDescription());
 			}else
 			{

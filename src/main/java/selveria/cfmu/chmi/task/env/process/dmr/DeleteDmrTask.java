@@ -1,6 +1,5 @@
 package selveria.cfmu.chmi.task.env.process.dmr;
 
-import selveria.cfmu.chmi.controller.env.process.dmr.DmrQueryControllerStub;
 import selveria.cfmu.chmi.model.MessageLevel;
 import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.PromptOptions;
@@ -39,7 +38,7 @@ public class DeleteDmrTask extends QueryDmrTask{
 	
 	@Override
 	protected void doExecute() throws ServiceException {
-		PromptChoices prompt = ((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO, "Delete DMR", null, "Deleting the Data Modification Request "+selectedDmr.getData().getId(), PromptOptions.OK_CANCEL);
+		PromptChoices prompt = getResponsibleController().notifyMessage(MessageLevel.INFO, "Delete DMR", null, "Deleting the Data Modification Request "+selectedDmr.getData().getId(), PromptOptions.OK_CANCEL);
 		if(prompt.equals(PromptChoices.OK))
 		{
 			BooleanStatus result = ProcessCuaServiceProvider.remove(getContextualString(), selectedDmr.getData().getId());
@@ -48,7 +47,7 @@ public class DeleteDmrTask extends QueryDmrTask{
 				super.doExecute();
 			}else
 			{
-				((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Error: Delete DMR", "Following DMR could not be deleted : ", selectedDmr.getData().getId() , PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.ERROR, "Error: Delete DMR", "Following DMR could not be deleted : ", selectedDmr.getData().getId() , PromptOptions.OK);
 				setStatusFinishedWarning(result.getDescription());
 			}
 		}else

@@ -61,7 +61,7 @@ public class DisplayLocksTask extends AbstractTask<DmrLocksControllerStub> {
 		LockSignature[] signatures = ProcessCuaServiceProvider.viewLocks(getContextualString(), this.dr.getCuaMajorDataRelease());
 		if(signatures == null)
 		{
-			((DmrLocksControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, ((DmrLocksControllerStub) getResponsibleController()).getName(), null, getName()+" was unsuccessful", PromptOptions.OK);
+			getResponsibleController().notifyMessage(MessageLevel.ERROR, getResponsibleController().getName(), null, getName()+" was unsuccessful", PromptOptions.OK);
 			setStatusFinishedWarning(getName()+" : request was unsuccessful");
 			return;
 		}
@@ -78,23 +78,23 @@ public class DisplayLocksTask extends AbstractTask<DmrLocksControllerStub> {
 			if(this.dmrIdentifiers.size()==1)
 			{
 				String dmrId = this.dmrIdentifiers.get(0);
-				((DmrLocksControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO, getName(), null, "No Locks have been found for the DMR : "+dmrId,PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.INFO, getName(), null, "No Locks have been found for the DMR : "+dmrId,PromptOptions.OK);
 			}else
 			{
-				((DmrLocksControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO, getName(), null, "No Locks have been found for any of the selected DMR's" ,PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.INFO, getName(), null, "No Locks have been found for any of the selected DMR's" ,PromptOptions.OK);
 			}
-			((DmrLocksControllerStub) getResponsibleController()).prepareShutdown(new IProcedureStatusListener() {
+			getResponsibleController().prepareShutdown(new IProcedureStatusListener() {
 				@Override
 				public void procedureCompleted(ProcedureStatus status) {
 					if(status == ProcedureStatus.SUCCESS)
 					{
-						((DmrLocksControllerStub) DisplayLocksTask.this.getResponsibleController()).shutdown();
+						DisplayLocksTask.this.getResponsibleController().shutdown();
 					}
 				}
 			});
 		}else
 		{
-			((DmrLocksControllerStub) getResponsibleController()).displayLocks(showableSignatures);
+			getResponsibleController().displayLocks(showableSignatures);
 		}
 	}
 	

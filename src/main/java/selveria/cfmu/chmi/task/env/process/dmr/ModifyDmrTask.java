@@ -1,6 +1,5 @@
 package selveria.cfmu.chmi.task.env.process.dmr;
 
-import selveria.cfmu.chmi.controller.env.process.dmr.DmrQueryControllerStub;
 import selveria.cfmu.chmi.model.MessageLevel;
 import selveria.cfmu.chmi.model.PromptOptions;
 import selveria.cfmu.chmi.model.UsageContext;
@@ -39,18 +38,18 @@ public class ModifyDmrTask extends QueryDmrTask {
 	@Override
 	protected void doExecute() throws ServiceException {
 		if("".equals(this.modifiedDmr.getData().getDescription().trim())){
-			((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Update Data Modification Request", null, "No description has been specified", PromptOptions.OK);
+			getResponsibleController().notifyMessage(MessageLevel.ERROR, "Update Data Modification Request", null, "No description has been specified", PromptOptions.OK);
 			setStatusFinishedWarning(getName() + " : No description has been specified");
 		}else
 		{
 			BooleanStatus result = ProcessCuaServiceProvider.update(getContextualString(), this.modifiedDmr);
 			if(result==null)
 			{
-				((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, getName(), null, getName()+" request was unsuccessful.", PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName()+" request was unsuccessful.", PromptOptions.OK);
 				setStatusFinishedWarning(getName()+" request was unsuccessful.");
 			}else if(!result.getStatus())
 			{
-				((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, getName(), null, getName()+" request was unsuccessful."+"\n"+result.getDescription(), PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName()+" request was unsuccessful."+"\n"+result.getDescription(), PromptOptions.OK);
 				setStatusFinishedWarning(result.getDescription());
 			}else
 			{

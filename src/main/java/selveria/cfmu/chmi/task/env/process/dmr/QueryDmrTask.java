@@ -72,11 +72,11 @@ public class QueryDmrTask extends AbstractTask<DmrQueryControllerStub>{
 
 		if(signatures==null)
 		{
-			((DmrQueryControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, getName(), null, getName()+" request was unsuccessful.", PromptOptions.OK);
+			getResponsibleController().notifyMessage(MessageLevel.ERROR, getName(), null, getName()+" request was unsuccessful.", PromptOptions.OK);
 			setStatusFinishedWarning(getName()+" request was unsuccessful.");
 		}else
 		{
-			((DmrQueryControllerStub) getResponsibleController()).displayDmr(Arrays.asList(signatures));
+			getResponsibleController().displayDmr(Arrays.asList(signatures));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package selveria.cfmu.chmi.task.env.process.dmr;
 
-import selveria.cfmu.chmi.controller.env.process.dmr.DmrLocksControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.MessageLevel;
 import selveria.cfmu.chmi.model.PromptChoices;
@@ -45,7 +44,7 @@ public class UnlockTask extends DisplayLocksTask{
 	
 	@Override
 	protected void doExecute() throws ServiceException {
-		PromptChoices result = ((DmrLocksControllerStub) getResponsibleController()).notifyMessage(MessageLevel.WARNING, ((DmrLocksControllerStub) getResponsibleController()).getName(), null, "Deleting the selected DMR Lock(s)",PromptOptions.OK_CANCEL);
+		PromptChoices result = getResponsibleController().notifyMessage(MessageLevel.WARNING, getResponsibleController().getName(), null, "Deleting the selected DMR Lock(s)",PromptOptions.OK_CANCEL);
 		if(result.equals(PromptChoices.OK))
 		{
 			List<String> failedLocks = new ArrayList<String>();		
@@ -62,7 +61,7 @@ public class UnlockTask extends DisplayLocksTask{
 			}
 			if(failedLocks.size()==0)
 			{
-				((DmrLocksControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO, "Information: "+((DmrLocksControllerStub) getResponsibleController()).getName(), null, "Delete DMR Lock(s) was successful",PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.INFO, "Information: "+getResponsibleController().getName(), null, "Delete DMR Lock(s) was successful",PromptOptions.OK);
 			}else
 			{
 				StringBuffer failedUnlocks = new StringBuffer();
@@ -70,7 +69,7 @@ public class UnlockTask extends DisplayLocksTask{
 				{
 					failedUnlocks.append(lockId +" ");
 				}
-				((DmrLocksControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR, "Error: "+((DmrLocksControllerStub) getResponsibleController()).getName(), "Following locks could not be removed : ",failedUnlocks.toString(), PromptOptions.OK);
+				getResponsibleController().notifyMessage(MessageLevel.ERROR, "Error: "+getResponsibleController().getName(), "Following locks could not be removed : ",failedUnlocks.toString(), PromptOptions.OK);
 			}
 			super.doExecute();
 		}else
