@@ -72,7 +72,7 @@ public class CreateMinorDrFromMajorDrTask extends
          return;
       }
 
-      final DMRSignature selected = ((CreateMinorDRControllerStub)getResponsibleController()).selectMajorDataRelease(getContext(),
+      final DMRSignature selected = getResponsibleController().selectMajorDataRelease(getContext(),
                                                                      Arrays.asList(majorDrArray),
                                                                      true);
 

@@ -61,7 +61,7 @@ public class DisplayMinorDrContentTask extends AbstractTask<MinorDRContentContro
 			{
 				//there's no point in keeping the invalid context --> go back to the default context
 
-				PromptChoices prompt = ((MinorDRContentControllerStub) getResponsibleController()).notifyMessage(MessageLevel.QUESTION,
+				PromptChoices prompt = getResponsibleController().notifyMessage(MessageLevel.QUESTION,
 						getName(),
 						"You are currently working on an invalid minor data release : " + release.getCuaDataRelease().getId(),
 						"Do you want CHMI to exit this invalid context?",
@@ -93,7 +93,7 @@ public class DisplayMinorDrContentTask extends AbstractTask<MinorDRContentContro
 
 		if (result == null)
 		{
-			((MinorDRContentControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR,
+			getResponsibleController().notifyMessage(MessageLevel.ERROR,
 					getName(),
 					null,
 					getName() + " request is unsuccessful.",
@@ -104,7 +104,7 @@ public class DisplayMinorDrContentTask extends AbstractTask<MinorDRContentContro
 		else
 		{
 			//set the content of the live updates to the Minor Data Release table
-			((MinorDRContentControllerStub) getResponsibleController()).displayMinorDrContent(Arrays.asList(result));
+			getResponsibleController().displayMinorDrContent(Arrays.asList(result));
 		}
 	}
 

@@ -48,8 +48,8 @@ public class DisplayMinorDrQueueTask extends AbstractTask<MinorDRQueueController
 
 		if (result == null)
 		{
-			((MinorDRQueueControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR,
-					((MinorDRQueueControllerStub) getResponsibleController()).getName(),
+			getResponsibleController().notifyMessage(MessageLevel.ERROR,
+					getResponsibleController().getName(),
 					null,
 					getName() + " was unsuccessful",
 					PromptOptions.OK);
@@ -64,24 +64,24 @@ public class DisplayMinorDrQueueTask extends AbstractTask<MinorDRQueueController
 			liveUpdateList.addAll(Arrays.asList(midr.getLiveUpdates()));
 		}
 
-		((MinorDRQueueControllerStub) getResponsibleController()).displayQueue(liveUpdateList);
+		getResponsibleController().displayQueue(liveUpdateList);
 
 		if (liveUpdateList.size() == 0)
 		{
-			((MinorDRQueueControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO,
-					((MinorDRQueueControllerStub) getResponsibleController()).getName(),
+			getResponsibleController().notifyMessage(MessageLevel.INFO,
+					getResponsibleController().getName(),
 					null,
 					"No Minor Data Release Queue elements have been found.",
 					PromptOptions.OK);
 
-			((MinorDRQueueControllerStub) getResponsibleController())
+			getResponsibleController()
 				.prepareShutdown(new IProcedureStatusListener()
 				{
 					public void procedureCompleted(ProcedureStatus status)
 					{
 						if (status == ProcedureStatus.SUCCESS)
 						{
-							((MinorDRQueueControllerStub) getResponsibleController()).shutdown();
+							getResponsibleController().shutdown();
 						}
 					}
 				});

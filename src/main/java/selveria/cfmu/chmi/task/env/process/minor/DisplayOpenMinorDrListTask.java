@@ -64,8 +64,8 @@ public class DisplayOpenMinorDrListTask extends AbstractTask<OpenMinorDRListCont
 
 		if (null == result)
 		{
-			((OpenMinorDRListControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR,
-					((OpenMinorDRListControllerStub) getResponsibleController()).getName(),
+			getResponsibleController().notifyMessage(MessageLevel.ERROR,
+					getResponsibleController().getName(),
 					null,
 					getName() + " was unsuccessful",
 					PromptOptions.OK);
@@ -76,13 +76,13 @@ public class DisplayOpenMinorDrListTask extends AbstractTask<OpenMinorDRListCont
 		if (result.length == 0)
 		{
 
-			((OpenMinorDRListControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO,
-					((OpenMinorDRListControllerStub) getResponsibleController()).getName(),
+			getResponsibleController().notifyMessage(MessageLevel.INFO,
+					getResponsibleController().getName(),
 					null,
 					"No Open Minor Data Releases have been found.",
 					PromptOptions.OK);
 
-			((OpenMinorDRListControllerStub) getResponsibleController())
+			getResponsibleController()
 				.prepareShutdown(new IProcedureStatusListener()
 				{
 					@Override
@@ -90,7 +90,7 @@ public class DisplayOpenMinorDrListTask extends AbstractTask<OpenMinorDRListCont
 					{
 						if (ProcedureStatus.SUCCESS == status)
 						{
-							((OpenMinorDRListControllerStub) getResponsibleController()).shutdown();
+							getResponsibleController().shutdown();
 						}
 					}
 				});
@@ -108,7 +108,7 @@ public class DisplayOpenMinorDrListTask extends AbstractTask<OpenMinorDRListCont
 
 			if (null == operationRoles)
 			{
-				((OpenMinorDRListControllerStub) getResponsibleController()).notifyMessage(MessageLevel.ERROR,
+				getResponsibleController().notifyMessage(MessageLevel.ERROR,
 						getName(),
 						null,
 						getName() + " request is unsuccessful.",
@@ -148,11 +148,11 @@ public class DisplayOpenMinorDrListTask extends AbstractTask<OpenMinorDRListCont
 					 this.timestampsList.add(null);
 				}
 			}
-			((OpenMinorDRListControllerStub) getResponsibleController()).updateMinorDrUsers(usersList);
-			((OpenMinorDRListControllerStub) getResponsibleController()).updateMinorDrTimestamps(timestampsList);
+			getResponsibleController().updateMinorDrUsers(usersList);
+			getResponsibleController().updateMinorDrTimestamps(timestampsList);
 		}
 
-		((OpenMinorDRListControllerStub) getResponsibleController()).displayMinorDr(Arrays.asList(result));
+		getResponsibleController().displayMinorDr(Arrays.asList(result));
 	}
 
 	/**

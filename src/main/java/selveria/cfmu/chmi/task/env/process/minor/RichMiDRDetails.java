@@ -109,7 +109,7 @@ public class RichMiDRDetails
 
 		copy._user = ModelUtils.copy(_user);
 
-		copy._timestamp = (DateTime)ModelUtils.copy(_timestamp);
+		copy._timestamp = ModelUtils.copy(_timestamp);
 
 		return copy;
 	}

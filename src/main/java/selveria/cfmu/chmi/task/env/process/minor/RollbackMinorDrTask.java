@@ -44,7 +44,7 @@ public class RollbackMinorDrTask extends AbstractTask<MinorDRContentControllerSt
 
 		if (result == null)
 		{
-			((MinorDRContentControllerStub) getResponsibleController()).notifyMessage(MessageLevel.WARNING,
+			getResponsibleController().notifyMessage(MessageLevel.WARNING,
 					getName(),
 					null,
 					getName() + " request was unsuccessful.",
@@ -54,7 +54,7 @@ public class RollbackMinorDrTask extends AbstractTask<MinorDRContentControllerSt
 		}
 		else if (!result.getStatus())
 		{
-			((MinorDRContentControllerStub) getResponsibleController()).notifyMessage(MessageLevel.WARNING,
+			getResponsibleController().notifyMessage(MessageLevel.WARNING,
 					getName(),
 					null,
 					getName() + " request was unsuccessful.\n" + result.getDescription(),
@@ -64,8 +64,8 @@ public class RollbackMinorDrTask extends AbstractTask<MinorDRContentControllerSt
 		}
 		else
 		{
-			((MinorDRContentControllerStub) getResponsibleController()).notifyMessage(MessageLevel.INFO,
-					((MinorDRContentControllerStub) getResponsibleController()).getName(),
+			getResponsibleController().notifyMessage(MessageLevel.INFO,
+					getResponsibleController().getName(),
 					null,
 					getName() + " request was successful",
 					PromptOptions.OK);
