@@ -134,7 +134,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		}
 
 		// Let the user choose the Major Data Release
-		DMRSignature selectedDMR = ((CrisisRegionControllerStub) getResponsibleController()).selectMajorDataRelease(getContext(), Arrays.asList(majorDrArray), true);
+		DMRSignature selectedDMR = getResponsibleController().selectMajorDataRelease(getContext(), Arrays.asList(majorDrArray), true);
 
 		// Abort if user cancelled DR selection
 		if (selectedDMR == null) {
@@ -155,7 +155,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 			ValidationReport miDRReport = ProcessCuaServiceProvider.commitMiDR(getContextualString(), chmiDataRelease.getKind(), miDR);
 			checkValidationReport(miDRReport);
 			
-			((CrisisRegionControllerStub) getResponsibleController()).setCloseCrisisRegionEntities(entities);
+			getResponsibleController().setCloseCrisisRegionEntities(entities);
 			
 			setStatusFinishedSuccess(null);
 		} catch (Exception e) {
@@ -494,7 +494,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		BooleanStatus addToDMRStatus = CuaServiceProvider.addObjectToDMR(context,
 				release,
 				selectedDMR.getData().getId(),
-				(EnvObjectHeader) EnvObjectHeader.class.cast(tvsCrisisHeader));
+				EnvObjectHeader.class.cast(tvsCrisisHeader));
 
 		// The second step is to perform the update
 		if (addToDMRStatus != null && addToDMRStatus.getStatus()) {

@@ -27,7 +27,7 @@ public class RetrieveCrisisRegionProposedIdsTask extends AbstractTask<CrisisRegi
             String asUID = CuaServiceProvider.getProposedCrisisBidForAS(getContextualString(), release.getCuaDataRelease());
             String rsUID = CuaServiceProvider.getProposedCrisisBidForRS(getContextualString(), release.getCuaDataRelease());
             String tvUID = CuaServiceProvider.getProposedCrisisBidForTV(getContextualString(), release.getCuaDataRelease());
-            ((CrisisRegionControllerStub) getResponsibleController()).setCloseCrisisDefaultNames(abUID, asUID, rsUID, asUID, tvUID);
+            getResponsibleController().setCloseCrisisDefaultNames(abUID, asUID, rsUID, asUID, tvUID);
             setStatusFinishedSuccess(null);
         } catch (Exception ese) {
             displayError("Retrieve Crisis Region Default Names", "Could not retrieve Crisis Region default names", ese.getMessage());
