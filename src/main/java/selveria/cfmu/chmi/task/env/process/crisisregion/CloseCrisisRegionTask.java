@@ -460,9 +460,9 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		
 		// Find the CRISIS TVS for the period, creating it if it does not exist yet
 		TrafficVolumeSetHeader tvsCrisisHeader = new TrafficVolumeSetHeader();
-		String trafficVolumeUid = getCrisisTrafficVolumeSetUid(context,new ChmiDataRelease(chmiDataRelease, miDR.getId()),miDR,selectedDMR,period);
+		String trafficVolumeSetUid = getCrisisTrafficVolumeSetUid(context,new ChmiDataRelease(chmiDataRelease, miDR.getId()),miDR,selectedDMR,period);
 		tvsCrisisHeader.setBusinessId(TRAFFIC_VOLUME_SET);
-		tvsCrisisHeader.setUid(trafficVolumeUid);
+		tvsCrisisHeader.setUid(trafficVolumeSetUid);
 	
 		//Retrieve the old trafficVolumes from CRISIS TVS        
 		TrafficVolumeSet tvsCrisis = (TrafficVolumeSet) CuaServiceProvider.retrieve(context, release, tvsCrisisHeader);
@@ -479,7 +479,7 @@ public class CloseCrisisRegionTask extends AbstractTask<CrisisRegionControllerSt
 		//Update the TVS
 		TrafficVolumeSetUpdate tvsUpdate = new TrafficVolumeSetUpdate();
 		tvsUpdate.setBid(TRAFFIC_VOLUME_SET);
-		tvsUpdate.setUid(trafficVolumeUid);
+		tvsUpdate.setUid(trafficVolumeSetUid);
 		TrafficVolumeSetStateUpdate tvsStateUpdate = new TrafficVolumeSetStateUpdate();
 		// TVS Period
 		tvsStateUpdate.setPeriod(period);
