@@ -23,11 +23,11 @@ public class RetrieveCrisisRegionProposedIdsTask extends AbstractTask<CrisisRegi
         }
 
         try {
-            String abUID = CuaServiceProvider.getProposedCrisisBidForAB(getContextualString(), release.getCuaDataRelease());
-            String asUID = CuaServiceProvider.getProposedCrisisBidForAS(getContextualString(), release.getCuaDataRelease());
-            String rsUID = CuaServiceProvider.getProposedCrisisBidForRS(getContextualString(), release.getCuaDataRelease());
-            String tvUID = CuaServiceProvider.getProposedCrisisBidForTV(getContextualString(), release.getCuaDataRelease());
-            getResponsibleController().setCloseCrisisDefaultNames(abUID, asUID, rsUID, asUID, tvUID);
+            String abBid = CuaServiceProvider.getProposedCrisisBidForAB(getContextualString(), release.getCuaDataRelease());
+            String asBid = CuaServiceProvider.getProposedCrisisBidForAS(getContextualString(), release.getCuaDataRelease());
+            String rsBid = CuaServiceProvider.getProposedCrisisBidForRS(getContextualString(), release.getCuaDataRelease());
+            String tvBid = CuaServiceProvider.getProposedCrisisBidForTV(getContextualString(), release.getCuaDataRelease());
+            getResponsibleController().setCloseCrisisDefaultNames(abBid, asBid, rsBid, asBid, tvBid);
             setStatusFinishedSuccess(null);
         } catch (Exception ese) {
             displayError("Retrieve Crisis Region Default Names", "Could not retrieve Crisis Region default names", ese.getMessage());
