@@ -49,8 +49,7 @@ public class DisplayMonitorProgressOverviewTask extends AbstractTask<MonitorProg
                                                                                          "No jobs retreived",
                                                                                          PromptOptions.OK);
                 else {
-                    MonitorProgressOverviewControllerStub dpoc = this.getResponsibleController();
-                    dpoc.displayProgress(Arrays.asList(result));
+                    this.getResponsibleController().displayProgress(Arrays.asList(result));
                 }
             }
 
