@@ -45,8 +45,7 @@ public class CreatePrevalFromPreparationTask extends AbstractTask<CreatePrevalFr
                                                                                PromptOptions.OK);
                 this.setStatusFinishedWarning(this.getName() + " : request was unsuccessful");
             } else {
-                CreatePrevalFromPreparationControllerStub cpc = this.getResponsibleController();
-                cpc.notifyMessage(MessageLevel.INFO,
+                this.getResponsibleController().notifyMessage(MessageLevel.INFO,
                                                 this.getResponsibleController().getName(),
                                                 null,
                                                 "PreValidation Release request was sucessful. Job Started : Job ID " + result.getJobId(),

@@ -34,14 +34,11 @@ public class CreatePrevalTestTapeTask extends AbstractTask<CreateEnvTestTapeFrom
                                          + "Job Started : Job ID " + result.getJobId(),
                                  PromptOptions.OK);
 
-                CreateEnvTestTapeFromPrevalidationControllerStub stub = this.getResponsibleController();
-
-                stub.prepareShutdown(new IProcedureStatusListener() {
+                this.getResponsibleController().prepareShutdown(new IProcedureStatusListener() {
                     @Override
                     public void procedureCompleted(ProcedureStatus status) {
                         if (status == ProcedureStatus.SUCCESS) {
-                            CreateEnvTestTapeFromPrevalidationControllerStub stub = CreatePrevalTestTapeTask.this.getResponsibleController();
-                            stub.shutdown();
+                            CreatePrevalTestTapeTask.this.getResponsibleController().shutdown();
                         }
                     }
                 });

@@ -98,14 +98,11 @@ public class DeletePrevalDrTask extends AbstractTask<DeletePrevalidationControll
                 this.setStatusFinishedSuccess(this.getName() + " succeeded" + "\n" + "Job Stated : Job ID "
                         + job.getJobId());
 
-                DeletePrevalidationControllerStub stub = this.getResponsibleController();
-
-                stub.prepareShutdown(new IProcedureStatusListener() {
+                this.getResponsibleController().prepareShutdown(new IProcedureStatusListener() {
                     @Override
                     public void procedureCompleted(ProcedureStatus status) {
                         if (status == ProcedureStatus.SUCCESS) {
-                            DeletePrevalidationControllerStub stub = DeletePrevalDrTask.this.getResponsibleController();
-                            stub.shutdown();
+                            DeletePrevalDrTask.this.getResponsibleController().shutdown();
                         }
                     }
                 });

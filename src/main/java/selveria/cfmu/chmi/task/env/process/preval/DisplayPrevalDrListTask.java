@@ -33,13 +33,11 @@ public class DisplayPrevalDrListTask<S extends AbstractPrevalDRListContainerCont
         if (prvArray == null || prvArray.length == 0) {
             this.displayInfo(this.getName(), null, "No entries retrieved", PromptOptions.OK);
 
-            S stub = this.getResponsibleController();
-            stub.prepareShutdown(new IProcedureStatusListener() {
+            this.getResponsibleController().prepareShutdown(new IProcedureStatusListener() {
                 @Override
                 public void procedureCompleted(ProcedureStatus status) {
                     if (status == ProcedureStatus.SUCCESS) {
-                        S stub = DisplayPrevalDrListTask.this.getResponsibleController();
-                        stub.shutdown();
+                        DisplayPrevalDrListTask.this.getResponsibleController().shutdown();
                     }
                 }
             });
@@ -56,8 +54,7 @@ public class DisplayPrevalDrListTask<S extends AbstractPrevalDRListContainerCont
                     }
                 }
 
-                AbstractPrevalDRListContainerControllerStub ctrlStub = (AbstractPrevalDRListContainerControllerStub) this.getResponsibleController();
-                ctrlStub.displayPrevalDRList(currentDrList);
+                ((AbstractPrevalDRListContainerControllerStub) this.getResponsibleController()).displayPrevalDRList(currentDrList);
             }
         }
     }
