@@ -48,14 +48,14 @@ public class OtsCreateTask extends AbstractTask<RtQueryControllerStub> {
             return;
         }
 
-        Period period = ((RtQueryControllerStub) getResponsibleController())
+        Period period = getResponsibleController()
                 .getNatSignalPeriod();
         if (period == null) {
             setStatusCancelled(null);
             return;
         }
 
-        String newId = ((RtQueryControllerStub) getResponsibleController())
+        String newId = getResponsibleController()
                 .getNatId();
         if (newId == null || newId.trim().equals("")) {
             setStatusCancelled(null);
@@ -103,7 +103,7 @@ public class OtsCreateTask extends AbstractTask<RtQueryControllerStub> {
     		
     		object.setStates(new OtsRouteState[] {state});
     		
-            ((RtQueryControllerStub) getResponsibleController())
+            getResponsibleController()
             				.displayOtsRouteCreation(object,
             						                 dmr.getData().getId(), new ArrayList<>());        	
         } else {
@@ -130,7 +130,7 @@ public class OtsCreateTask extends AbstractTask<RtQueryControllerStub> {
 		   		 object.setBid(object.getUid().substring(0, object.getUid().indexOf(":")));
 			}
         	
-            ((RtQueryControllerStub) getResponsibleController())
+            getResponsibleController()
             						.displayOtsRouteCreation(
             								cleanupOtsRoute(object),
                                 			dmr.getData().getId(), new ArrayList<>());

@@ -49,7 +49,7 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
 
     @Override
     protected void doExecute() throws ServiceException {
-    	List<OtsRoute> previousSummary = ((RtEditionControllerStub) getResponsibleController())
+    	List<OtsRoute> previousSummary = getResponsibleController()
     			.getSavedSummaryEntries();
     	
         ChmiDataRelease dr = ChmiAccess.getChmiControllerInstance()
@@ -62,7 +62,7 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
             return;
         }
         
-        String newId = ((RtEditionControllerStub) getResponsibleController())
+        String newId = getResponsibleController()
                 .getNatId();
         if (newId == null || newId.trim().equals("")) {
             setStatusCancelled(null);
@@ -110,7 +110,7 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
     		
     		object.setStates(new OtsRouteState[] {state});
     		
-            ((RtEditionControllerStub) getResponsibleController())
+            getResponsibleController()
             				.displayOtsRouteCreation(object,
             						                 dmr.getData().getId(),
             						                 previousSummary);        	
@@ -131,7 +131,7 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
         	OtsRoute object = (OtsRoute) CuaServiceProvider.retrieve(getContextualString(),
 							 	                                     dr.getCuaDataRelease(),
 							 	                                     results[0]);
-            ((RtEditionControllerStub) getResponsibleController())
+            getResponsibleController()
             						.displayOtsRouteCreation(
             								cleanupOtsRoute(object),
                                 			dmr.getData().getId(), previousSummary);
