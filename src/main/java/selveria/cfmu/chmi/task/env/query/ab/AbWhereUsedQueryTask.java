@@ -59,7 +59,7 @@ public class AbWhereUsedQueryTask extends AbstractTask<AbQueryControllerStub> {
 			}
 		    // Let the user choose when the query matched several airblocks
 		    AirblockHeader selection = (AirblockHeader) (resultList.size() == 1 ? resultList.get(0) : 
-		    	((AbQueryControllerStub)getResponsibleController()).selectAmongMultipleResults(resultList));
+		    	getResponsibleController().selectAmongMultipleResults(resultList));
 			if (selection == null) {
 				setStatusCancelled(null);
 				return;

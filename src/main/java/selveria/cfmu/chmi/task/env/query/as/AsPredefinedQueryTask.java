@@ -70,7 +70,7 @@ public class AsPredefinedQueryTask extends AbstractTask<AsQueryControllerStub> {
 		if (resultList.size() == 1) {
 			selection = (AirspaceHeader)resultList.get(0);
 		} else {
-			selection = (AirspaceHeader)((AsQueryControllerStub)getResponsibleController())
+			selection = (AirspaceHeader)getResponsibleController()
 							.selectAmongMultipleResults(resultList);
 		}
 		if (selection == null) { // cancelled
