@@ -58,7 +58,7 @@ public class AcWhereUsedQueryTask extends AbstractTask<AcQueryControllerStub> {
             for (int i = 0; i < results.length; i++) {
                 resultList.add(results[i]);
             }
-            final AircraftHeader selection = (AircraftHeader) (resultList.size() == 1 ? (EnvObjectHeader) resultList
+            final AircraftHeader selection = (AircraftHeader) (resultList.size() == 1 ? resultList
                 .get(0) : getResponsibleController().selectAmongMultipleResults(resultList));
             if (selection == null) {
                 setStatusCancelled(null);

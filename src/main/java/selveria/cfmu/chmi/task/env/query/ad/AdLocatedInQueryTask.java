@@ -58,7 +58,7 @@ public class AdLocatedInQueryTask extends AbstractTask<AdQueryControllerStub> {
             for (int i = 0; i < results.length; i++) {
                 resultList.add(results[i]);
             }
-            final AerodromeHeader selection = (AerodromeHeader) (resultList.size() == 1 ? (EnvObjectHeader) resultList
+            final AerodromeHeader selection = (AerodromeHeader) (resultList.size() == 1 ? resultList
                 .get(0) : getResponsibleController().selectAmongMultipleResults(resultList));
             if (selection == null) {
                 setStatusCancelled(null);
