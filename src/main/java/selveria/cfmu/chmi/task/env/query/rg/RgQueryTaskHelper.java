@@ -15,7 +15,7 @@ public class RgQueryTaskHelper {
     static RestrictionGroupHeader[] queryRg(String context, ChmiDataRelease dr, RgQueryParameters params) throws ServiceException {
         Set<RestrictionGroupHeader> results = new HashSet<RestrictionGroupHeader>();
         for (String idPattern : EnvTaskHelper.getSplittedString(params.getIdPattern(), ",")) {
-            RgQueryParameters tempParams = (RgQueryParameters)params.copy();
+            RgQueryParameters tempParams = params.copy();
             tempParams.setIdPattern(idPattern);
             RestrictionGroupHeader[] res = CuaServiceProvider.queryRg(context, dr.getCuaDataRelease(), tempParams);
             if (res != null) {

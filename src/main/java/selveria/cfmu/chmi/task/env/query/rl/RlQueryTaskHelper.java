@@ -15,7 +15,7 @@ public class RlQueryTaskHelper {
     static ReferenceLocationHeader[] queryRl(String context, ChmiDataRelease dr, RlQueryParameters params) throws ServiceException {
         Set<ReferenceLocationHeader> results = new HashSet<ReferenceLocationHeader>();
         for (String idPattern : EnvTaskHelper.getSplittedString(params.getIdPattern(), ",")) {
-            RlQueryParameters tempParams = (RlQueryParameters)params.copy();
+            RlQueryParameters tempParams = params.copy();
             tempParams.setIdPattern(idPattern);
             ReferenceLocationHeader[] res = CuaServiceProvider.queryRl(context, dr.getCuaDataRelease(), tempParams);
             if (res != null) {
