@@ -214,35 +214,35 @@ public class CuaServiceProvider {
     public static BooleanStatus addObjectToDMR(String clientId, DataRelease ddr, String dmrId, EnvObjectHeader ref) throws ServiceException {
         switch (EnvObjectHeader.discriminator(ref)) {
             case airspace_AirblockHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (AirblockHeader)AirblockHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, AirblockHeader.class.cast(ref)));
             case airspace_AircraftHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (AircraftHeader)AircraftHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, AircraftHeader.class.cast(ref)));
             case airspace_AerodromeHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (AerodromeHeader)AerodromeHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, AerodromeHeader.class.cast(ref)));
             case airspace_AirspaceHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (AirspaceHeader)AirspaceHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, AirspaceHeader.class.cast(ref)));
             case airspace_AerodromeSetHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (AerodromeSetHeader)AerodromeSetHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, AerodromeSetHeader.class.cast(ref)));
             case airspace_FlowHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (FlowHeader)FlowHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, FlowHeader.class.cast(ref)));
             case airspace_PointHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (PointHeader)PointHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, PointHeader.class.cast(ref)));
             case airspace_ReferenceLocationHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (ReferenceLocationHeader)ReferenceLocationHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, ReferenceLocationHeader.class.cast(ref)));
             case airspace_RestrictionHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (RestrictionHeader)RestrictionHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, RestrictionHeader.class.cast(ref)));
             case airspace_RestrictionGroupHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (RestrictionGroupHeader)RestrictionGroupHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, RestrictionGroupHeader.class.cast(ref)));
             case airspace_RouteHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (RouteHeader)RouteHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, RouteHeader.class.cast(ref)));
             case airspace_OtsRouteHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (OtsRouteHeader)OtsRouteHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, OtsRouteHeader.class.cast(ref)));
             case airspace_TrafficVolumeHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (TrafficVolumeHeader)TrafficVolumeHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, TrafficVolumeHeader.class.cast(ref)));
             case airspace_UnitHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (UnitHeader)UnitHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, UnitHeader.class.cast(ref)));
             case airspace_TrafficVolumeSetHeader:
-                return (addObjectToDMR(clientId, ddr, dmrId, (TrafficVolumeSetHeader)TrafficVolumeSetHeader.class.cast(ref)));
+                return (addObjectToDMR(clientId, ddr, dmrId, TrafficVolumeSetHeader.class.cast(ref)));
         }
         throw new IllegalArgumentException("Cannot add to DMR objects of type " + ref.getClass().getName());
     }
@@ -439,33 +439,33 @@ public class CuaServiceProvider {
     public static ValidationReport create(String clientId, DataRelease ddr, String dmrId, EnvObject object) throws ServiceException {
         switch (EnvObject.discriminator(object)) {
             case _env_rs_AbstractRestriction:
-                return (create(clientId, ddr, dmrId, (AbstractRestriction)AbstractRestriction.class.cast(object)));
+                return (create(clientId, ddr, dmrId, AbstractRestriction.class.cast(object)));
             case _env_rg_RestrictionGroup:
-                return (create(clientId, ddr, dmrId, (RestrictionGroup)RestrictionGroup.class.cast(object)));
+                return (create(clientId, ddr, dmrId, RestrictionGroup.class.cast(object)));
             case _env_ad_Aerodrome:
-                return (create(clientId, ddr, dmrId, (Aerodrome)Aerodrome.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Aerodrome.class.cast(object)));
             case _env_ab_Airblock:
-                return (create(clientId, ddr, dmrId, (Airblock)Airblock.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Airblock.class.cast(object)));
             case _env_ac_AircraftType:
-                return (create(clientId, ddr, dmrId, (AircraftType)AircraftType.class.cast(object)));
+                return (create(clientId, ddr, dmrId, AircraftType.class.cast(object)));
             case _env_as_Airspace:
-                return (create(clientId, ddr, dmrId, (Airspace)Airspace.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Airspace.class.cast(object)));
             case _env_fw_Flow:
-                return (create(clientId, ddr, dmrId, (Flow)Flow.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Flow.class.cast(object)));
             case _env_pt_Point:
-                return (create(clientId, ddr, dmrId, (Point)Point.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Point.class.cast(object)));
             case _env_rl_ReferenceLocation:
-                return (create(clientId, ddr, dmrId, (ReferenceLocation)ReferenceLocation.class.cast(object)));
+                return (create(clientId, ddr, dmrId, ReferenceLocation.class.cast(object)));
             case _env_rt_Route:
-                return (create(clientId, ddr, dmrId, (Route)Route.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Route.class.cast(object)));
             case _env_tv_TrafficVolume:
-                return (create(clientId, ddr, dmrId, (TrafficVolume)TrafficVolume.class.cast(object)));
+                return (create(clientId, ddr, dmrId, TrafficVolume.class.cast(object)));
             case _env_ut_Unit:
-                return (create(clientId, ddr, dmrId, (Unit)Unit.class.cast(object)));
+                return (create(clientId, ddr, dmrId, Unit.class.cast(object)));
             case _env_az_AerodromeSet:
-                return (create(clientId, ddr, dmrId, (AerodromeSet)AerodromeSet.class.cast(object)));
+                return (create(clientId, ddr, dmrId, AerodromeSet.class.cast(object)));
             case _env_vs_TrafficVolumeSet:
-                return (create(clientId, ddr, dmrId, (TrafficVolumeSet)TrafficVolumeSet.class.cast(object)));
+                return (create(clientId, ddr, dmrId, TrafficVolumeSet.class.cast(object)));
         }
         throw new IllegalArgumentException("Cannot create objects of type " + object.getClass().getName());
     }
@@ -1036,59 +1036,59 @@ public class CuaServiceProvider {
     public static ValidationReport update(String clientId, DataRelease ddr, EnvObject objectToUpdate) throws ServiceException {
         switch (EnvObject.discriminator(objectToUpdate)) {
             case _env_rs_AbstractRestriction:
-                return (update(clientId, ddr, (AbstractRestriction)AbstractRestriction.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, AbstractRestriction.class.cast(objectToUpdate)));
             case _env_rg_RestrictionGroup:
-                return (update(clientId, ddr, (RestrictionGroup)RestrictionGroup.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, RestrictionGroup.class.cast(objectToUpdate)));
             case _env_ad_Aerodrome:
-                return (update(clientId, ddr, (Aerodrome)Aerodrome.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Aerodrome.class.cast(objectToUpdate)));
             case _env_ab_Airblock:
-                return (update(clientId, ddr, (Airblock)Airblock.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Airblock.class.cast(objectToUpdate)));
             case _env_ac_AircraftType:
-                return (update(clientId, ddr, (AircraftType)AircraftType.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, AircraftType.class.cast(objectToUpdate)));
             case _env_as_Airspace:
-                return (update(clientId, ddr, (Airspace)Airspace.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Airspace.class.cast(objectToUpdate)));
             case _env_fw_Flow:
-                return (update(clientId, ddr, (Flow)Flow.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Flow.class.cast(objectToUpdate)));
             case _env_pt_Point:
-                return (update(clientId, ddr, (Point)Point.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Point.class.cast(objectToUpdate)));
             case _env_rl_ReferenceLocation:
-                return (update(clientId, ddr, (ReferenceLocation)ReferenceLocation.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, ReferenceLocation.class.cast(objectToUpdate)));
             case _env_rt_Route:
-                return (update(clientId, ddr, (Route)Route.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Route.class.cast(objectToUpdate)));
             case _env_tv_TrafficVolume:
-                return (update(clientId, ddr, (TrafficVolume)TrafficVolume.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, TrafficVolume.class.cast(objectToUpdate)));
             case _env_ut_Unit:
-                return (update(clientId, ddr, (Unit)Unit.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, Unit.class.cast(objectToUpdate)));
             case _env_az_AerodromeSet:
-                return (update(clientId, ddr, (AerodromeSet)AerodromeSet.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, AerodromeSet.class.cast(objectToUpdate)));
             case _env_vs_TrafficVolumeSet:
-                return (update(clientId, ddr, (TrafficVolumeSet)TrafficVolumeSet.class.cast(objectToUpdate)));
+                return (update(clientId, ddr, TrafficVolumeSet.class.cast(objectToUpdate)));
             case _env_update_EnvObjectUpdate:
-                switch (EnvObjectUpdate.discriminator((EnvObjectUpdate) EnvObjectUpdate.class.cast(objectToUpdate))) {
+                switch (EnvObjectUpdate.discriminator(EnvObjectUpdate.class.cast(objectToUpdate))) {
                     case _env_update_rs_AbstractRestrictionUpdate:
-                        return (update(clientId, ddr, (AbstractRestrictionUpdate)AbstractRestrictionUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, AbstractRestrictionUpdate.class.cast(objectToUpdate)));
                     case _env_update_rg_RestrictionGroupUpdate:
-                        return (update(clientId, ddr, (RestrictionGroupUpdate)RestrictionGroupUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, RestrictionGroupUpdate.class.cast(objectToUpdate)));
                     case _env_update_az_AerodromeSetUpdate:
-                        return (update(clientId, ddr, (AerodromeSetUpdate)AerodromeSetUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, AerodromeSetUpdate.class.cast(objectToUpdate)));
                     case _env_update_ad_AerodromeUpdate:
-                        return (update(clientId, ddr, (AerodromeUpdate)AerodromeUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, AerodromeUpdate.class.cast(objectToUpdate)));
                     case _env_update_ab_AirblockUpdate:
-                        return (update(clientId, ddr, (AirblockUpdate)AirblockUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, AirblockUpdate.class.cast(objectToUpdate)));
                     case _env_update_as_AirspaceUpdate:
-                        return (update(clientId, ddr, (AirspaceUpdate)AirspaceUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, AirspaceUpdate.class.cast(objectToUpdate)));
                     case _env_update_pt_PointUpdate:
-                        return (update(clientId, ddr, (PointUpdate)PointUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, PointUpdate.class.cast(objectToUpdate)));
                     case _env_update_rl_ReferenceLocationUpdate:
-                        return (update(clientId, ddr, (ReferenceLocationUpdate)ReferenceLocationUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, ReferenceLocationUpdate.class.cast(objectToUpdate)));
                     case _env_update_rt_RouteUpdate:
-                        return (update(clientId, ddr, (RouteUpdate)RouteUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, RouteUpdate.class.cast(objectToUpdate)));
                     case _env_update_vs_TrafficVolumeSetUpdate:
-                        return (update(clientId, ddr, (TrafficVolumeSetUpdate)TrafficVolumeSetUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, TrafficVolumeSetUpdate.class.cast(objectToUpdate)));
                     case _env_update_tv_TrafficVolumeUpdate:
-                        return (update(clientId, ddr, (TrafficVolumeUpdate)TrafficVolumeUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, TrafficVolumeUpdate.class.cast(objectToUpdate)));
                     case _env_update_ut_UnitUpdate:
-                        return (update(clientId, ddr, (UnitUpdate)UnitUpdate.class.cast(objectToUpdate)));
+                        return (update(clientId, ddr, UnitUpdate.class.cast(objectToUpdate)));
                 }
                 break;
         }
@@ -1306,35 +1306,35 @@ public class CuaServiceProvider {
     public static ValidationReport validateForCreate(String clientId, DataRelease ddr, EnvObject object) throws ServiceException {
         switch (EnvObject.discriminator(object)) {
             case _env_rs_AbstractRestriction:
-                return (validateForCreate(clientId, ddr, (AbstractRestriction)AbstractRestriction.class.cast(object)));
+                return (validateForCreate(clientId, ddr, AbstractRestriction.class.cast(object)));
             case _env_rg_RestrictionGroup:
-                return (validateForCreate(clientId, ddr, (RestrictionGroup)RestrictionGroup.class.cast(object)));
+                return (validateForCreate(clientId, ddr, RestrictionGroup.class.cast(object)));
             case _env_ad_Aerodrome:
-                return (validateForCreate(clientId, ddr, (Aerodrome)Aerodrome.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Aerodrome.class.cast(object)));
             case _env_ab_Airblock:
-                return (validateForCreate(clientId, ddr, (Airblock)Airblock.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Airblock.class.cast(object)));
             case _env_ac_AircraftType:
-                return (validateForCreate(clientId, ddr, (AircraftType)AircraftType.class.cast(object)));
+                return (validateForCreate(clientId, ddr, AircraftType.class.cast(object)));
             case _env_as_Airspace:
-                return (validateForCreate(clientId, ddr, (Airspace)Airspace.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Airspace.class.cast(object)));
             case _env_fw_Flow:
-                return (validateForCreate(clientId, ddr, (Flow)Flow.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Flow.class.cast(object)));
             case _env_pt_Point:
-                return (validateForCreate(clientId, ddr, (Point)Point.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Point.class.cast(object)));
             case _env_rl_ReferenceLocation:
-                return (validateForCreate(clientId, ddr, (ReferenceLocation)ReferenceLocation.class.cast(object)));
+                return (validateForCreate(clientId, ddr, ReferenceLocation.class.cast(object)));
             case _env_rt_Route:
-                return (validateForCreate(clientId, ddr, (Route)Route.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Route.class.cast(object)));
             case _env_tv_TrafficVolume:
-                return (validateForCreate(clientId, ddr, (TrafficVolume)TrafficVolume.class.cast(object)));
+                return (validateForCreate(clientId, ddr, TrafficVolume.class.cast(object)));
             case _env_ut_Unit:
-                return (validateForCreate(clientId, ddr, (Unit)Unit.class.cast(object)));
+                return (validateForCreate(clientId, ddr, Unit.class.cast(object)));
             case _env_az_AerodromeSet:
-                return (validateForCreate(clientId, ddr, (AerodromeSet)AerodromeSet.class.cast(object)));
+                return (validateForCreate(clientId, ddr, AerodromeSet.class.cast(object)));
             case _env_vs_TrafficVolumeSet:
-                return (validateForCreate(clientId, ddr, (TrafficVolumeSet)TrafficVolumeSet.class.cast(object)));
+                return (validateForCreate(clientId, ddr, TrafficVolumeSet.class.cast(object)));
             case _env_update_EnvObjectUpdate:
-                return (validateForCreate(clientId, ddr, (EnvObjectUpdate)EnvObjectUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, EnvObjectUpdate.class.cast(object)));
         }
         throw new IllegalArgumentException("Cannot validate for create objects of type " + object.getClass().getName());
     }
@@ -1342,25 +1342,25 @@ public class CuaServiceProvider {
     public static ValidationReport validateForCreate(String clientId, DataRelease ddr, EnvObjectUpdate object) throws ServiceException {
         switch (EnvObjectUpdate.discriminator(object)) {
             case _env_update_rs_AbstractRestrictionUpdate:
-                return (validateForCreate(clientId, ddr, (AbstractRestrictionUpdate)AbstractRestrictionUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, AbstractRestrictionUpdate.class.cast(object)));
             case _env_update_rg_RestrictionGroupUpdate:
-                return (validateForCreate(clientId, ddr, (RestrictionGroupUpdate)RestrictionGroupUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, RestrictionGroupUpdate.class.cast(object)));
             case _env_update_az_AerodromeSetUpdate:
-                return (validateForCreate(clientId, ddr, (AerodromeSetUpdate)AerodromeSetUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, AerodromeSetUpdate.class.cast(object)));
             case _env_update_as_AirspaceUpdate:
-                return (validateForCreate(clientId, ddr, (AirspaceUpdate)AirspaceUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, AirspaceUpdate.class.cast(object)));
             case _env_update_pt_PointUpdate:
-                return (validateForCreate(clientId, ddr, (PointUpdate)PointUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, PointUpdate.class.cast(object)));
             case _env_update_rl_ReferenceLocationUpdate:
-                return (validateForCreate(clientId, ddr, (ReferenceLocationUpdate)ReferenceLocationUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, ReferenceLocationUpdate.class.cast(object)));
             case _env_update_rt_RouteUpdate:
-                return (validateForCreate(clientId, ddr, (RouteUpdate)RouteUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, RouteUpdate.class.cast(object)));
             case _env_update_vs_TrafficVolumeSetUpdate:
-                return (validateForCreate(clientId, ddr, (TrafficVolumeSetUpdate)TrafficVolumeSetUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, TrafficVolumeSetUpdate.class.cast(object)));
             case _env_update_tv_TrafficVolumeUpdate:
-                return (validateForCreate(clientId, ddr, (TrafficVolumeUpdate)TrafficVolumeUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, TrafficVolumeUpdate.class.cast(object)));
             case _env_update_ut_UnitUpdate:
-                return (validateForCreate(clientId, ddr, (UnitUpdate)UnitUpdate.class.cast(object)));
+                return (validateForCreate(clientId, ddr, UnitUpdate.class.cast(object)));
         }
         throw new IllegalArgumentException("Cannot validate for create objects of type " + object.getClass().getName());
     }
@@ -1611,59 +1611,59 @@ public class CuaServiceProvider {
     public static ValidationReport validateForUpdate(String clientId, DataRelease ddr, EnvObject object) throws ServiceException {
         switch (EnvObject.discriminator(object)) {
             case _env_rs_AbstractRestriction:
-                return (validateForUpdate(clientId, ddr, (AbstractRestriction)AbstractRestriction.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, AbstractRestriction.class.cast(object)));
             case _env_rg_RestrictionGroup:
-                return (validateForUpdate(clientId, ddr, (RestrictionGroup)RestrictionGroup.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, RestrictionGroup.class.cast(object)));
             case _env_ad_Aerodrome:
-                return (validateForUpdate(clientId, ddr, (Aerodrome)Aerodrome.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Aerodrome.class.cast(object)));
             case _env_ab_Airblock:
-                return (validateForUpdate(clientId, ddr, (Airblock)Airblock.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Airblock.class.cast(object)));
             case _env_ac_AircraftType:
-                return (validateForUpdate(clientId, ddr, (AircraftType)AircraftType.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, AircraftType.class.cast(object)));
             case _env_as_Airspace:
-                return (validateForUpdate(clientId, ddr, (Airspace)Airspace.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Airspace.class.cast(object)));
             case _env_fw_Flow:
-                return (validateForUpdate(clientId, ddr, (Flow)Flow.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Flow.class.cast(object)));
             case _env_pt_Point:
-                return (validateForUpdate(clientId, ddr, (Point)Point.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Point.class.cast(object)));
             case _env_rl_ReferenceLocation:
-                return (validateForUpdate(clientId, ddr, (ReferenceLocation)ReferenceLocation.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, ReferenceLocation.class.cast(object)));
             case _env_rt_Route:
-                return (validateForUpdate(clientId, ddr, (Route)Route.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Route.class.cast(object)));
             case _env_tv_TrafficVolume:
-                return (validateForUpdate(clientId, ddr, (TrafficVolume)TrafficVolume.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, TrafficVolume.class.cast(object)));
             case _env_ut_Unit:
-                return (validateForUpdate(clientId, ddr, (Unit)Unit.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, Unit.class.cast(object)));
             case _env_az_AerodromeSet:
-                return (validateForUpdate(clientId, ddr, (AerodromeSet)AerodromeSet.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, AerodromeSet.class.cast(object)));
             case _env_vs_TrafficVolumeSet:
-                return (validateForUpdate(clientId, ddr, (TrafficVolumeSet)TrafficVolumeSet.class.cast(object)));
+                return (validateForUpdate(clientId, ddr, TrafficVolumeSet.class.cast(object)));
             case _env_update_EnvObjectUpdate:
-                switch (EnvObjectUpdate.discriminator((EnvObjectUpdate) EnvObjectUpdate.class.cast(object))) {
+                switch (EnvObjectUpdate.discriminator(EnvObjectUpdate.class.cast(object))) {
                     case _env_update_rs_AbstractRestrictionUpdate:
-                        return (validateForUpdate(clientId, ddr, (AbstractRestrictionUpdate)AbstractRestrictionUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, AbstractRestrictionUpdate.class.cast(object)));
                     case _env_update_rg_RestrictionGroupUpdate:
-                        return (validateForUpdate(clientId, ddr, (RestrictionGroupUpdate)RestrictionGroupUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, RestrictionGroupUpdate.class.cast(object)));
                     case _env_update_az_AerodromeSetUpdate:
-                        return (validateForUpdate(clientId, ddr, (AerodromeSetUpdate)AerodromeSetUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, AerodromeSetUpdate.class.cast(object)));
                     case _env_update_ad_AerodromeUpdate:
-                        return (validateForUpdate(clientId, ddr, (AerodromeUpdate)AerodromeUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, AerodromeUpdate.class.cast(object)));
                     case _env_update_ab_AirblockUpdate:
-                        return (validateForUpdate(clientId, ddr, (AirblockUpdate)AirblockUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, AirblockUpdate.class.cast(object)));
                     case _env_update_as_AirspaceUpdate:
-                        return (validateForUpdate(clientId, ddr, (AirspaceUpdate)AirspaceUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, AirspaceUpdate.class.cast(object)));
                     case _env_update_pt_PointUpdate:
-                        return (validateForUpdate(clientId, ddr, (PointUpdate)PointUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, PointUpdate.class.cast(object)));
                     case _env_update_rl_ReferenceLocationUpdate:
-                        return (validateForUpdate(clientId, ddr, (ReferenceLocationUpdate)ReferenceLocationUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, ReferenceLocationUpdate.class.cast(object)));
                     case _env_update_rt_RouteUpdate:
-                        return (validateForUpdate(clientId, ddr, (RouteUpdate)RouteUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, RouteUpdate.class.cast(object)));
                     case _env_update_vs_TrafficVolumeSetUpdate:
-                        return (validateForUpdate(clientId, ddr, (TrafficVolumeSetUpdate)TrafficVolumeSetUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, TrafficVolumeSetUpdate.class.cast(object)));
                     case _env_update_tv_TrafficVolumeUpdate:
-                        return (validateForUpdate(clientId, ddr, (TrafficVolumeUpdate)TrafficVolumeUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, TrafficVolumeUpdate.class.cast(object)));
                     case _env_update_ut_UnitUpdate:
-                        return (validateForUpdate(clientId, ddr, (UnitUpdate)UnitUpdate.class.cast(object)));
+                        return (validateForUpdate(clientId, ddr, UnitUpdate.class.cast(object)));
                 }
                 break;
         }
@@ -1971,35 +1971,35 @@ public class CuaServiceProvider {
     public static BooleanStatus remove(String clientId, DataRelease ddr, EnvObjectHeader ref) throws ServiceException {
         switch (EnvObjectHeader.discriminator(ref)) {
             case airspace_AirblockHeader:
-                return (remove(clientId, ddr, (AirblockHeader)AirblockHeader.class.cast(ref)));
+                return (remove(clientId, ddr, AirblockHeader.class.cast(ref)));
             case airspace_AircraftHeader:
-                return (remove(clientId, ddr, (AircraftHeader)AircraftHeader.class.cast(ref)));
+                return (remove(clientId, ddr, AircraftHeader.class.cast(ref)));
             case airspace_AerodromeHeader:
-                return (remove(clientId, ddr, (AerodromeHeader)AerodromeHeader.class.cast(ref)));
+                return (remove(clientId, ddr, AerodromeHeader.class.cast(ref)));
             case airspace_AirspaceHeader:
-                return (remove(clientId, ddr, (AirspaceHeader)AirspaceHeader.class.cast(ref)));
+                return (remove(clientId, ddr, AirspaceHeader.class.cast(ref)));
             case airspace_AerodromeSetHeader:
-                return (remove(clientId, ddr, (AerodromeSetHeader)AerodromeSetHeader.class.cast(ref)));
+                return (remove(clientId, ddr, AerodromeSetHeader.class.cast(ref)));
             case airspace_FlowHeader:
-                return (remove(clientId, ddr, (FlowHeader)FlowHeader.class.cast(ref)));
+                return (remove(clientId, ddr, FlowHeader.class.cast(ref)));
             case airspace_PointHeader:
-                return (remove(clientId, ddr, (PointHeader)PointHeader.class.cast(ref)));
+                return (remove(clientId, ddr, PointHeader.class.cast(ref)));
             case airspace_ReferenceLocationHeader:
-                return (remove(clientId, ddr, (ReferenceLocationHeader)ReferenceLocationHeader.class.cast(ref)));
+                return (remove(clientId, ddr, ReferenceLocationHeader.class.cast(ref)));
             case airspace_RestrictionHeader:
-                return (remove(clientId, ddr, (RestrictionHeader) RestrictionHeader.class.cast(ref)));
+                return (remove(clientId, ddr, RestrictionHeader.class.cast(ref)));
             case airspace_RestrictionGroupHeader:
-                return (remove(clientId, ddr, (RestrictionGroupHeader)RestrictionGroupHeader.class.cast(ref)));
+                return (remove(clientId, ddr, RestrictionGroupHeader.class.cast(ref)));
             case airspace_RouteHeader:
-                return (remove(clientId, ddr, (RouteHeader)RouteHeader.class.cast(ref)));
+                return (remove(clientId, ddr, RouteHeader.class.cast(ref)));
             case airspace_OtsRouteHeader:
-                return (remove(clientId, ddr, (OtsRouteHeader)OtsRouteHeader.class.cast(ref)));
+                return (remove(clientId, ddr, OtsRouteHeader.class.cast(ref)));
             case airspace_TrafficVolumeHeader:
-                return (remove(clientId, ddr, (TrafficVolumeHeader)TrafficVolumeHeader.class.cast(ref)));
+                return (remove(clientId, ddr, TrafficVolumeHeader.class.cast(ref)));
             case airspace_UnitHeader:
-                return (remove(clientId, ddr, (UnitHeader)UnitHeader.class.cast(ref)));
+                return (remove(clientId, ddr, UnitHeader.class.cast(ref)));
             case airspace_TrafficVolumeSetHeader:
-                return (remove(clientId, ddr, (TrafficVolumeSetHeader)TrafficVolumeSetHeader.class.cast(ref)));
+                return (remove(clientId, ddr, TrafficVolumeSetHeader.class.cast(ref)));
         }
         throw new IllegalArgumentException("Cannot remove objects of type " + ref.getClass().getName());
     }
@@ -2142,35 +2142,35 @@ public class CuaServiceProvider {
     public static BooleanStatus removeObjectFromDMR(String clientId, DataRelease ddr, EnvObjectHeader ref) throws ServiceException {
         switch (EnvObjectHeader.discriminator(ref)) {
             case airspace_AirblockHeader:
-                return (removeObjectFromDMR(clientId, ddr, (AirblockHeader)AirblockHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, AirblockHeader.class.cast(ref)));
             case airspace_AircraftHeader:
-                return (removeObjectFromDMR(clientId, ddr, (AircraftHeader)AircraftHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, AircraftHeader.class.cast(ref)));
             case airspace_AerodromeHeader:
-                return (removeObjectFromDMR(clientId, ddr, (AerodromeHeader)AerodromeHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, AerodromeHeader.class.cast(ref)));
             case airspace_AirspaceHeader:
-                return (removeObjectFromDMR(clientId, ddr, (AirspaceHeader)AirspaceHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, AirspaceHeader.class.cast(ref)));
             case airspace_AerodromeSetHeader:
-                return (removeObjectFromDMR(clientId, ddr, (AerodromeSetHeader)AerodromeSetHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, AerodromeSetHeader.class.cast(ref)));
             case airspace_FlowHeader:
-                return (removeObjectFromDMR(clientId, ddr, (FlowHeader)FlowHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, FlowHeader.class.cast(ref)));
             case airspace_PointHeader:
-                return (removeObjectFromDMR(clientId, ddr, (PointHeader)PointHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, PointHeader.class.cast(ref)));
             case airspace_ReferenceLocationHeader:
-                return (removeObjectFromDMR(clientId, ddr, (ReferenceLocationHeader)ReferenceLocationHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, ReferenceLocationHeader.class.cast(ref)));
             case airspace_RestrictionHeader:
-                return (removeObjectFromDMR(clientId, ddr, (RestrictionHeader) RestrictionHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, RestrictionHeader.class.cast(ref)));
             case airspace_RestrictionGroupHeader:
-                return (removeObjectFromDMR(clientId, ddr, (RestrictionGroupHeader)RestrictionGroupHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, RestrictionGroupHeader.class.cast(ref)));
             case airspace_RouteHeader:
-                return (removeObjectFromDMR(clientId, ddr, (RouteHeader)RouteHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, RouteHeader.class.cast(ref)));
             case airspace_OtsRouteHeader:
-                return (removeObjectFromDMR(clientId, ddr, (OtsRouteHeader)OtsRouteHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, OtsRouteHeader.class.cast(ref)));
             case airspace_TrafficVolumeHeader:
-                return (removeObjectFromDMR(clientId, ddr, (TrafficVolumeHeader)TrafficVolumeHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, TrafficVolumeHeader.class.cast(ref)));
             case airspace_UnitHeader:
-                return (removeObjectFromDMR(clientId, ddr, (UnitHeader)UnitHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, UnitHeader.class.cast(ref)));
             case airspace_TrafficVolumeSetHeader:
-                return (removeObjectFromDMR(clientId, ddr, (TrafficVolumeSetHeader)TrafficVolumeSetHeader.class.cast(ref)));
+                return (removeObjectFromDMR(clientId, ddr, TrafficVolumeSetHeader.class.cast(ref)));
         }
         throw new IllegalArgumentException("Cannot remove from DMR objects of type " + ref.getClass().getName());
     }
@@ -2268,33 +2268,33 @@ public class CuaServiceProvider {
     public static EnvObject retrieve(String clientId, DataRelease ddr, EnvObjectHeader ref) throws ServiceException {
         switch (EnvObjectHeader.discriminator(ref)) {
             case airspace_AirblockHeader:
-                return (retrieveAb(clientId, ddr, (AirblockHeader)AirblockHeader.class.cast(ref)));
+                return (retrieveAb(clientId, ddr, AirblockHeader.class.cast(ref)));
             case airspace_AircraftHeader:
-                return (retrieveAc(clientId, ddr, (AircraftHeader)AircraftHeader.class.cast(ref)));
+                return (retrieveAc(clientId, ddr, AircraftHeader.class.cast(ref)));
             case airspace_AerodromeHeader:
-                return (retrieveAd(clientId, ddr, (AerodromeHeader)AerodromeHeader.class.cast(ref)));
+                return (retrieveAd(clientId, ddr, AerodromeHeader.class.cast(ref)));
             case airspace_AirspaceHeader:
-                return (retrieveAs(clientId, ddr, (AirspaceHeader)AirspaceHeader.class.cast(ref)));
+                return (retrieveAs(clientId, ddr, AirspaceHeader.class.cast(ref)));
             case airspace_AerodromeSetHeader:
-                return (retrieveAz(clientId, ddr, (AerodromeSetHeader)AerodromeSetHeader.class.cast(ref)));
+                return (retrieveAz(clientId, ddr, AerodromeSetHeader.class.cast(ref)));
             case airspace_FlowHeader:
-                return (retrieveFw(clientId, ddr, (FlowHeader)FlowHeader.class.cast(ref)));
+                return (retrieveFw(clientId, ddr, FlowHeader.class.cast(ref)));
             case airspace_PointHeader:
-                return (retrievePt(clientId, ddr, (PointHeader)PointHeader.class.cast(ref)));
+                return (retrievePt(clientId, ddr, PointHeader.class.cast(ref)));
             case airspace_ReferenceLocationHeader:
-                return (retrieveRl(clientId, ddr, (ReferenceLocationHeader)ReferenceLocationHeader.class.cast(ref)));
+                return (retrieveRl(clientId, ddr, ReferenceLocationHeader.class.cast(ref)));
             case airspace_RestrictionHeader:
-                return (retrieveRs(clientId, ddr, (RestrictionHeader)RestrictionHeader.class.cast(ref)));
+                return (retrieveRs(clientId, ddr, RestrictionHeader.class.cast(ref)));
             case airspace_RestrictionGroupHeader:
-                return (retrieveRg(clientId, ddr, (RestrictionGroupHeader)RestrictionGroupHeader.class.cast(ref)));
+                return (retrieveRg(clientId, ddr, RestrictionGroupHeader.class.cast(ref)));
             case airspace_RouteHeader:
-                return (retrieveRt(clientId, ddr, (RouteHeader)RouteHeader.class.cast(ref)));
+                return (retrieveRt(clientId, ddr, RouteHeader.class.cast(ref)));
             case airspace_TrafficVolumeHeader:
-                return (retrieveTv(clientId, ddr, (TrafficVolumeHeader)TrafficVolumeHeader.class.cast(ref)));
+                return (retrieveTv(clientId, ddr, TrafficVolumeHeader.class.cast(ref)));
             case airspace_UnitHeader:
-                return (retrieveUt(clientId, ddr, (UnitHeader)UnitHeader.class.cast(ref)));
+                return (retrieveUt(clientId, ddr, UnitHeader.class.cast(ref)));
             case airspace_TrafficVolumeSetHeader:
-                return (retrieveVs(clientId, ddr, (TrafficVolumeSetHeader)TrafficVolumeSetHeader.class.cast(ref)));
+                return (retrieveVs(clientId, ddr, TrafficVolumeSetHeader.class.cast(ref)));
         }
         throw new IllegalArgumentException("Cannot retrieve objects of type " + ref.getClass().getName());
     }

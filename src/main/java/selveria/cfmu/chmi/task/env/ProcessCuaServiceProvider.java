@@ -422,7 +422,7 @@ public class ProcessCuaServiceProvider {
     }
 
     public static <T> T handleMethodResult(MethodResult<T> methodResult) {
-        return (T) selveria.cfmu.chmi.task.CuaServiceProvider.handleMethodResult(methodResult);
+        return selveria.cfmu.chmi.task.CuaServiceProvider.handleMethodResult(methodResult);
     }
 
 }
