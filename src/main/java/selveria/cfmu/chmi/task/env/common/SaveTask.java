@@ -18,7 +18,6 @@ import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
 import selveria.cfmu.cua.domain.env.common.ValidationClassification;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
-import selveria.cfmu.cua.domain.env.process.DataRelease;
 import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
 
 /**
@@ -70,7 +69,7 @@ public class SaveTask<R extends EnvObjectHeader,
      try{
         String title = EnvObjectHeaderHelper.getBusinessId(ref);
 
-        ValidationReport report = CuaServiceProvider.update(getContextualString(), (DataRelease) dr.getCuaDataRelease(),
+        ValidationReport report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(),
                                                             (liveUpdate != null) ? (EnvObject)(Object)liveUpdate
                                                                                  : (EnvObject)obj);
 

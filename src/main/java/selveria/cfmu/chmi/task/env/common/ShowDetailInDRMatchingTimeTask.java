@@ -43,7 +43,7 @@ public class ShowDetailInDRMatchingTimeTask extends AbstractTask<EnvApplicationC
         List<ChmiDataRelease> allDrs= ChmiAccess.getChmiControllerInstance().getAccessibleDataReleaseList();
 
         if(allDrs==null) {
-            ((EnvApplicationControllerStub) this.getResponsibleController()).notifyMessage(MessageLevel.ERROR,
+            this.getResponsibleController().notifyMessage(MessageLevel.ERROR,
                                                                                            getName(), null,
                                                                                            getName() +
                                                                                            " request was unsucessful.",
@@ -55,7 +55,7 @@ public class ShowDetailInDRMatchingTimeTask extends AbstractTask<EnvApplicationC
             if (dr == null) {
                 this.displayError("Error", "", "Impossible to find a matching data release");
             } else {
-                ((EnvApplicationControllerStub) this.getResponsibleController()).showDetail(context, dr, ref);
+                this.getResponsibleController().showDetail(context, dr, ref);
             }
         }
     }

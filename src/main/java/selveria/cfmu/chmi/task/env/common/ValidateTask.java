@@ -13,7 +13,6 @@ import selveria.cfmu.chmi.task.env.EnvTaskHelper;
 import selveria.cfmu.cua.domain.env.EnvObject;
 import selveria.cfmu.cua.domain.env.EnvObjectState;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
-import selveria.cfmu.cua.domain.env.process.DataRelease;
 import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
 
 public class ValidateTask<R extends EnvObjectHeader, O extends EnvObject, L extends EnvObjectUpdate, S extends EnvObjectState, STUB extends EnvObjectEditionControllerStub<R, O, L, S>>
@@ -51,7 +50,7 @@ public class ValidateTask<R extends EnvObjectHeader, O extends EnvObject, L exte
         if (forCreate) {
             report = CuaServiceProvider.validateForCreate(getContextualString(), dr.getCuaDataRelease(), obj);
         } else {
-            report = CuaServiceProvider.validateForUpdate(getContextualString(), (DataRelease) dr.getCuaDataRelease(),
+            report = CuaServiceProvider.validateForUpdate(getContextualString(), dr.getCuaDataRelease(),
                     liveUpdate != null ? (EnvObject) (Object) liveUpdate : obj);
         }
         getResponsibleController().handleValidationReport(report);

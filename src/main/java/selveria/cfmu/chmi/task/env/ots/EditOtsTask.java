@@ -71,15 +71,15 @@ public class EditOtsTask<R extends EnvObjectHeader, O extends EnvObject, L exten
 				// Edit
 				BooleanStatus status = CuaServiceProvider.addObjectToDMR(getContextualString(), dr.getCuaDataRelease(), dmr, ref);
 				if (!status.getStatus()) {
-					((RtEditionControllerStub) getResponsibleController()).lockFailed();
+					getResponsibleController().lockFailed();
 					displayError("Query", "", "The NAT track is locked");
 					setStatusFinishedError(null);
 					return;
 				}
-				((RtEditionControllerStub) getResponsibleController()).editObject(dr, dmr, object);
+				getResponsibleController().editObject(dr, dmr, object);
 			} else {
 				// Create a new Object
-				((RtEditionControllerStub) getResponsibleController()).createNewOtsRoute(dr, dmr, object);		
+				getResponsibleController().createNewOtsRoute(dr, dmr, object);		
 			}
 		}	
 	}

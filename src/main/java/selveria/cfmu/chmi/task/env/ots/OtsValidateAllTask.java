@@ -84,7 +84,7 @@ public class OtsValidateAllTask extends AbstractTask<RtEditionControllerStub> {
 			if (refs.size() == 1) {
 				choice = refs.get(0);
 			} else if (refs.size() > 1) {
-				choice = ((RtEditionControllerStub) getResponsibleController()).selectAmongMultipleResults(refs);
+				choice = getResponsibleController().selectAmongMultipleResults(refs);
 			}
 			if (refs.size() == 1 || refs.size() > 1) {
 				// choice is null when the user cancelled the selection
@@ -98,6 +98,6 @@ public class OtsValidateAllTask extends AbstractTask<RtEditionControllerStub> {
 			}
 
 		}
-		((RtEditionControllerStub) getResponsibleController()).handleValidateAllResults(recognizedRefs, unrecognizedRefs);
+		getResponsibleController().handleValidateAllResults(recognizedRefs, unrecognizedRefs);
 	}
 }

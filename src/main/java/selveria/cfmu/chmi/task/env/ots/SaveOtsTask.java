@@ -20,7 +20,6 @@ import selveria.cfmu.cua.domain.env.EnvObjectState;
 import selveria.cfmu.cua.domain.env.common.ValidationClassification;
 import selveria.cfmu.cua.domain.env.common.ValidationReport;
 import selveria.cfmu.cua.domain.env.process.DMRSignature;
-import selveria.cfmu.cua.domain.env.process.DataRelease;
 import selveria.cfmu.cua.domain.env.rt.OtsRoute;
 import selveria.cfmu.cua.domain.env.rt.RtQueryParameters;
 import selveria.cfmu.cua.domain.env.update.EnvObjectUpdate;
@@ -86,7 +85,7 @@ public class SaveOtsTask<R extends EnvObjectHeader,
     		if (results.length > 0 && areThereOtsWithSameName)
     		{
     			creationMode = false;
-    			report = CuaServiceProvider.update(getContextualString(), (DataRelease)dr.getCuaDataRelease(), liveUpdate != null ? (EnvObject)(Object)liveUpdate : (EnvObject)obj);
+    			report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(), liveUpdate != null ? (EnvObject)(Object)liveUpdate : (EnvObject)obj);
     		}
     		else
     		{

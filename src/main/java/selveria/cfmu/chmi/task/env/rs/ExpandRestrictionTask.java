@@ -76,7 +76,7 @@ public class ExpandRestrictionTask extends AbstractTask<BasicOverallApplicabilit
     }
 
     protected void doExecute() throws ServiceException {
-        Period period = ((BasicOverallApplicabilityPanelControllerStub) getResponsibleController()).getExpansionPeriod();
+        Period period = getResponsibleController().getExpansionPeriod();
         if (period == null) {
             setStatusCancelled(null);
             return;
@@ -134,7 +134,7 @@ public class ExpandRestrictionTask extends AbstractTask<BasicOverallApplicabilit
                 state.getDependentApplicability(),
                 state.getDuringApplicability());
 
-        ((BasicOverallApplicabilityPanelControllerStub) getResponsibleController()).displayExpandedApplicability(ref, period, result);
+        getResponsibleController().displayExpandedApplicability(ref, period, result);
     }
     
     
