@@ -263,25 +263,25 @@ public class ProcessCuaServiceProvider {
         }
     }
 
-    public static Job createPRV(String context, DataRelease targetRelease, String tsn) throws ServiceException {
+    public static Job createPRV(String context, DataRelease targetRelease, String note) throws ServiceException {
         try {
-            return handleMethodResult(getCuaClient().getMDRService().createPRV(targetRelease, tsn, CuaClientService.createDefaultClientContext(context)));
+            return handleMethodResult(getCuaClient().getMDRService().createPRV(targetRelease, note, CuaClientService.createDefaultClientContext(context)));
         } catch (RemoteCUAException e) {
             throw new EnvServiceException(CuaClientService.getDefaultMessage(e), targetRelease);
         }
     }
     
-    public static Job exportDR(String context, DataReleaseKind drKind, DataRelease targetRelease, DateTime For, ErsType[] controlCircuits, String sector ,String mull) throws ServiceException {
+    public static Job exportDR(String context, DataReleaseKind drKind, DataRelease targetRelease, DateTime referenceDate, ErsType[] ersTypes, String slot ,String user) throws ServiceException {
         try {
-            return handleMethodResult(getDRMService(drKind).exportDR(targetRelease, For,controlCircuits,sector,mull,CuaClientService.createDefaultClientContext(context)));
+            return handleMethodResult(getDRMService(drKind).exportDR(targetRelease, referenceDate,ersTypes,slot,user,CuaClientService.createDefaultClientContext(context)));
         } catch (RemoteCUAException e) {
             throw new EnvServiceException(CuaClientService.getDefaultMessage(e), targetRelease);
         }
     }
 
-    public static BooleanStatus modify(String context, DataReleaseKind drKind, DataRelease targetRelease, DRId drId, String dna) throws ServiceException {
+    public static BooleanStatus modify(String context, DataReleaseKind drKind, DataRelease targetRelease, DRId drId, String note) throws ServiceException {
         try {
-            return handleMethodResult(getDRMService(drKind).modify(targetRelease, drId, dna, CuaClientService.createDefaultClientContext(context)));
+            return handleMethodResult(getDRMService(drKind).modify(targetRelease, drId, note, CuaClientService.createDefaultClientContext(context)));
         } catch (RemoteCUAException e) {
             throw new EnvServiceException(CuaClientService.getDefaultMessage(e), targetRelease);
         }
