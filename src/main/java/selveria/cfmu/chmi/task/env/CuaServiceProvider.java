@@ -889,11 +889,11 @@ public class CuaServiceProvider {
         }
     }
 
-    public static CdrExpandResult rtExpand(String clientId, DataRelease ddr, RouteTrackPortion vfrRtTrackItem, VerticalLimitPortion[] vfrRtLvLmtItems, EnvObjectHeader objectToBeExpanded, Period referencePeriod, boolean ivecDateBased) throws ServiceException {
+    public static CdrExpandResult rtExpand(String clientId, DataRelease ddr, RouteTrackPortion vfrRtTrackItem, VerticalLimitPortion[] vfrRtLvLmtItems, EnvObjectHeader objectToBeExpanded, Period referencePeriod, boolean expandAsDaily) throws ServiceException {
         try {
             CdrExpandResult result;
 
-            if (ivecDateBased == true) {
+            if (expandAsDaily == true) {
                 result = handleMethodResult(getCuaClient().getEnvRouteService()
                         .expandAsDailyPeriod(ddr, vfrRtTrackItem, vfrRtLvLmtItems, objectToBeExpanded, referencePeriod, CuaClientService.createDefaultClientContext(clientId)));
             } else {
