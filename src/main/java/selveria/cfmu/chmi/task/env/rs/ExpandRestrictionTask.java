@@ -110,10 +110,10 @@ public class ExpandRestrictionTask extends AbstractTask<BasicOverallApplicabilit
                 terminalLocElements.add(element);
             }
         } else if (fpp.equals(FlightPlanProcessing.T)) {
-            RestrictionTpFlowCondition aCondtion = ((TpAircraftTypeRestrictionState)state).getCondition();
-            if (aCondtion != null && aCondtion.getAerodrome() != null) {
+            RestrictionTpFlowCondition aCondition = ((TpAircraftTypeRestrictionState)state).getCondition();
+            if (aCondition != null && aCondition.getAerodrome() != null) {
                 TerminalLocationElement element = new TerminalLocationElement();
-                element.setId(aCondtion.getAerodrome());
+                element.setId(aCondition.getAerodrome());
                 terminalLocElements.add(element);
             }
         }
