@@ -80,7 +80,7 @@ public class SaveOtsTask<R extends EnvObjectHeader,
     		
     		ValidationReport report = null;
     		RouteHeader[] results = CuaServiceProvider.queryRt(context.toContextualString(), dr.getCuaDataRelease(), params);
-    		boolean areThereOtsWithSameName = validateUnexpectedResults(results);
+    		boolean areThereOtsWithSameName = containsOtsRoute(results);
     		boolean creationMode;
     		if (results.length > 0 && areThereOtsWithSameName)
     		{
@@ -161,7 +161,7 @@ public class SaveOtsTask<R extends EnvObjectHeader,
 		}
 	}
 
-	private static boolean validateUnexpectedResults(RouteHeader[] results)
+	private static boolean containsOtsRoute(RouteHeader[] results)
 	{
     	for (RouteHeader result : results)
     	{
