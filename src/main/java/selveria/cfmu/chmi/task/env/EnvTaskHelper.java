@@ -93,8 +93,6 @@ public class EnvTaskHelper {
     }
 
     public static <T extends EnvObjectHeader> T createEnvObjectHeader(final String uid, final EnvObjectType type, final String bid) {
-        T result = null;
-
         final EnvObjectHeader header;
 
         switch (type) {
@@ -154,8 +152,6 @@ public class EnvTaskHelper {
         EnvObjectHeaderHelper.setBusinessId(header, bid);
         header.setUid(uid);
 
-        result = (T) header;
-
-        return result;
+        return (T) header;
     }
 }
