@@ -56,8 +56,7 @@ public class OtsPointUtils {
 	 * @return true if the specified coordinates are in short format false otherwise
 	 */
 	static boolean isShortFormat(final String coord) {
-		boolean result = coord.length() == 7;
-		return result;
+		return coord.length() == 7;
 	}
 
 	/**
