@@ -42,7 +42,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 1 to 8: load and show, lock, save, unlock, create, delete, validate an object and change its business id. */
+/** Load and show, lock, save, unlock, create, delete, validate an object and change its business id. */
 class EditTasksTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-/** Jobs 9, 10 and 11: version history, details in the matching data releases, cell completion and highlighting. */
+/** Version history, details in the matching data releases, cell completion and highlighting. */
 class HistoryAndLookupTasksTest {
 
     private final ControllerRecorder controller = new ControllerRecorder(EnvObjectEditionControllerStub.class,

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-/** Job 12: update an object's map proxy, resolving an aerodrome set's implicit aerodromes first, and plot it. */
+/** Update an object's map proxy, resolving an aerodrome set's implicit aerodromes first, and plot it. */
 class UpdateMapProxyTaskTest {
 
     @Test
