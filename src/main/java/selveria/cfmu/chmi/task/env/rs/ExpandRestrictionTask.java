@@ -76,7 +76,7 @@ public class ExpandRestrictionTask extends AbstractTask<BasicOverallApplicabilit
     }
 
     protected void doExecute() throws ServiceException {
-        Period period = ((BasicOverallApplicabilityPanelControllerStub) getResponsibleController()).getExpansionPeriod();
+        Period period = getResponsibleController().getExpansionPeriod();
         if (period == null) {
             setStatusCancelled(null);
             return;
@@ -110,10 +110,10 @@ public class ExpandRestrictionTask extends AbstractTask<BasicOverallApplicabilit
                 terminalLocElements.add(element);
             }
         } else if (fpp.equals(FlightPlanProcessing.T)) {
-            RestrictionTpFlowCondition aCondtion = ((TpAircraftTypeRestrictionState)state).getCondition();
-            if (aCondtion != null && aCondtion.getAerodrome() != null) {
+            RestrictionTpFlowCondition aCondition = ((TpAircraftTypeRestrictionState)state).getCondition();
+            if (aCondition != null && aCondition.getAerodrome() != null) {
                 TerminalLocationElement element = new TerminalLocationElement();
-                element.setId(aCondtion.getAerodrome());
+                element.setId(aCondition.getAerodrome());
                 terminalLocElements.add(element);
             }
         }
@@ -134,7 +134,7 @@ public class ExpandRestrictionTask extends AbstractTask<BasicOverallApplicabilit
                 state.getDependentApplicability(),
                 state.getDuringApplicability());
 
-        ((BasicOverallApplicabilityPanelControllerStub) getResponsibleController()).displayExpandedApplicability(ref, period, result);
+        getResponsibleController().displayExpandedApplicability(ref, period, result);
     }
     
     
