@@ -40,7 +40,7 @@ public final class ModelUtils {
         }
         final ComplexModelObject[] copy = values.clone();
         for (int i = 0; i < copy.length; i++) {
-            copy[i] = copy[i] == null ? null : (ComplexModelObject) copy[i].copy();
+            copy[i] = copy[i] == null ? null : copy[i].copy();
         }
         return copy;
     }
