@@ -9,7 +9,6 @@ import selveria.cfmu.cua.domain.logging.LoggingEvent;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class LogCfgService {
@@ -50,9 +49,8 @@ public class LogCfgService {
         synchronized (state) {
             Map<String, LogEventClassifInfo> infos = new LinkedHashMap<String, LogEventClassifInfo>();
             for (LoggingEvent event : state.events) {
-                List<ClassificationProperty> properties = Arrays.asList(event.getProperties());
                 infos.putIfAbsent(event.getName(), new LogEventClassifInfo(event.getName(), ServerState.LOG_SEVERITY,
-                        properties.stream().map(ClassificationProperty::getName).toArray(String[]::new)));
+                        Arrays.stream(event.getProperties()).map(ClassificationProperty::getName).toArray(String[]::new)));
             }
             return infos;
         }
