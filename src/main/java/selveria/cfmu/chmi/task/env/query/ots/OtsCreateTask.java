@@ -120,7 +120,7 @@ public class OtsCreateTask extends AbstractTask<RtQueryControllerStub> {
         	}
         	
         	// Fetch the NAT track itself:
-        	OtsRoute object = (OtsRoute) (Object) CuaServiceProvider.retrieveRt(getContextualString(),
+        	OtsRoute object = (OtsRoute) CuaServiceProvider.retrieveRt(getContextualString(),
 							 	                                       dr.getCuaDataRelease(),
 							 	                                       results[0]);
         	
