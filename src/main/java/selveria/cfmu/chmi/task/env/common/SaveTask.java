@@ -70,7 +70,7 @@ public class SaveTask<R extends EnvObjectHeader,
         String title = EnvObjectHeaderHelper.getBusinessId(ref);
 
         ValidationReport report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(),
-                                                            (liveUpdate != null) ? (EnvObject)(Object)liveUpdate
+                                                            (liveUpdate != null) ? (EnvObject)liveUpdate
                                                                                  : (EnvObject)obj);
 
         ValidationClassification mostSeriousError = EnvTaskHelper.getMostSeriousError(report);

@@ -51,7 +51,7 @@ public class ValidateTask<R extends EnvObjectHeader, O extends EnvObject, L exte
             report = CuaServiceProvider.validateForCreate(getContextualString(), dr.getCuaDataRelease(), obj);
         } else {
             report = CuaServiceProvider.validateForUpdate(getContextualString(), dr.getCuaDataRelease(),
-                    liveUpdate != null ? (EnvObject) (Object) liveUpdate : obj);
+                    liveUpdate != null ? (EnvObject) liveUpdate : obj);
         }
         getResponsibleController().handleValidationReport(report);
         String title = EnvObjectHeaderHelper.getBusinessId(ref);

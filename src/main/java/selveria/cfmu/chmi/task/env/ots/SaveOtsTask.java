@@ -85,7 +85,7 @@ public class SaveOtsTask<R extends EnvObjectHeader,
     		if (results.length > 0 && areThereOtsWithSameName)
     		{
     			creationMode = false;
-    			report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(), liveUpdate != null ? (EnvObject)(Object)liveUpdate : (EnvObject)obj);
+    			report = CuaServiceProvider.update(getContextualString(), dr.getCuaDataRelease(), liveUpdate != null ? (EnvObject)liveUpdate : (EnvObject)obj);
     		}
     		else
     		{
