@@ -33,17 +33,17 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
 
     private final UsageContext context;
     
-    private final Period natSignalDate;
+    private final Period natSignalPeriod;
 
     private final EnvObjectListEditionControllerStub parent;
     
     public OtsUpdateTask(UsageContext context, String name, EnvApplicationControllerStub envCtrl,
     		EnvObjectListEditionControllerStub parent,
-    		Period natSignalDate) {
+    		Period natSignalPeriod) {
         super(context, name);
         this.envCtrl = envCtrl;
         this.context = context;
-        this.natSignalDate = natSignalDate;
+        this.natSignalPeriod = natSignalPeriod;
         this.parent = parent;
     }
 
@@ -98,7 +98,7 @@ public class OtsUpdateTask extends AbstractTask<RtEditionControllerStub> {
     		
     		OtsRouteInfo info = new OtsRouteInfo();
     		info.setCompleteRouteTrack(new RoutePointRef[0]);
-    		info.setCdrApplicabilityPeriod(natSignalDate);
+    		info.setCdrApplicabilityPeriod(natSignalPeriod);
     		state.setOtsRouteInfo(new OtsRouteInfo[] {info});
     		
     		Period validity = new Period();
