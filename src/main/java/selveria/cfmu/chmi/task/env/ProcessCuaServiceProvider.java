@@ -367,7 +367,7 @@ public class ProcessCuaServiceProvider {
         }
     }
 
-    public static PRV[] retrieveAllPRB(String context, DataRelease releaseId) throws ServiceException {
+    public static PRV[] retrieveAllPRV(String context, DataRelease releaseId) throws ServiceException {
         try {
             return handleMethodResult(getCuaClient().getPRVService().retrieveAll(releaseId, CuaClientService.createDefaultClientContext(context)));
         } catch (RemoteCUAException e) {

@@ -27,7 +27,7 @@ public class DisplayPrevalDrListTask<S extends AbstractPrevalDRListContainerCont
 
         ChmiDataRelease currentDr = ChmiAccess.getChmiControllerInstance().getCurrentDataRelease();
 
-        PRV[] prvArray = ProcessCuaServiceProvider.retrieveAllPRB(this.getContextualString(),
+        PRV[] prvArray = ProcessCuaServiceProvider.retrieveAllPRV(this.getContextualString(),
                                                                   currentDr.getCuaMajorDataRelease());
 
         if (prvArray == null || prvArray.length == 0) {
