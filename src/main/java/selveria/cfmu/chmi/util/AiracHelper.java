@@ -10,7 +10,7 @@ import java.time.ZoneOffset;
  */
 public final class AiracHelper {
 
-    private static final long CYCLE_LENGTH = 28L * 24 * 60 * 60 * 1000;
+    public static final long CYCLE_LENGTH = 28L * 24 * 60 * 60 * 1000;
 
     private static final long EPOCH = LocalDate.of(2024, 1, 25).atStartOfDay(ZoneOffset.UTC).toInstant()
             .toEpochMilli();

@@ -11,6 +11,7 @@ import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.task.AbstractTask;
 import selveria.cfmu.chmi.task.ServiceException;
 import selveria.cfmu.chmi.task.env.CuaServiceProvider;
+import selveria.cfmu.chmi.util.AiracHelper;
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.env.EnvObject;
@@ -57,7 +58,7 @@ public class QueryForOtsPointsTask<R extends EnvObjectHeader,
 		Period period = new Period();
 		period.setStart(dr.getMdr().getReleaseId().getReleaseDate());
 		// reference period of 28 days from the release date
-		period.setEnd(DateHelper.createDateTime(period.getStart().getTime() + 2419200000L));
+		period.setEnd(DateHelper.createDateTime(period.getStart().getTime() + AiracHelper.CYCLE_LENGTH));
 
 		PtQueryParameters ptParams = new PtQueryParameters();
 		ptParams.setReferencePeriod(period);
